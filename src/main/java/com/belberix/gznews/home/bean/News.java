@@ -1,0 +1,4 @@
+package com.belberix.gznews.home.bean;
+
+public class News {
+}
