@@ -18,9 +18,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jalbenia.android.common.anim.AnimatorSet;
-import com.jalbenia.android.common.anim.ObjectAnimator;
-import com.jalbenia.android.common.anim.ValueAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.jalbenia.android.common.util.ResourceUtils;
 
 /**

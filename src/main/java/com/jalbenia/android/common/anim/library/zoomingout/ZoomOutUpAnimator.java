@@ -6,7 +6,7 @@ package com.jalbenia.android.common.anim.library.zoomingout;
 
 import android.view.View;
 
-import com.jalbenia.android.common.anim.ObjectAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.jalbenia.android.common.anim.library.BaseViewAnimator;
 
 public class ZoomOutUpAnimator extends BaseViewAnimator
