@@ -181,9 +181,8 @@ public class CommonToggleButton extends View implements ValueAnimator.AnimatorUp
 
     // 小圆动画 右-->左
     private AnimatorSet getOffAnim() {
-        // Built once and reused. spotMaxX, spotMinX and spotSize are read at that moment, so the
-        // travel range is whatever layout had produced by the first off animation. offLineWidth
-        // grows from 10 to spotSize while the spot slides left.
+        // Built on first use after each layout, from that layout's spotMaxX, spotMinX and
+        // spotSize. offLineWidth grows from 10 to spotSize while the spot slides left.
         if (offAnim == null) {
             ObjectAnimator circleOffAnim = ObjectAnimator.ofFloat(this, "spotX", spotMaxX, spotMinX)
                     .setDuration(duration);
@@ -200,7 +199,7 @@ public class CommonToggleButton extends View implements ValueAnimator.AnimatorUp
     // 小圆动画 左-->右
     private AnimatorSet getOnAnim() {
         // Mirror of getOffAnim: the spot slides right while offLineWidth shrinks from spotSize to
-        // 10, and the endpoints are likewise read only on first use.
+        // 10, with the endpoints of the last layout.
         if (onAnim == null) {
             ObjectAnimator circleOnAnim = ObjectAnimator.ofFloat(this, "spotX", spotMinX, spotMaxX)
                     .setDuration(duration);
@@ -256,8 +255,8 @@ public class CommonToggleButton extends View implements ValueAnimator.AnimatorUp
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // For a 100x60 view with borderWidth 2: radius 30, centerY 30, startX 30, endX 70, the
-        // spot travels 32..68, and spotSize is 60 - 8 = 52. Every layout pass puts spotX and
-        // offLineWidth back to their off-position values.
+        // spot travels 32..68, and spotSize is 60 - 8 = 52. Every layout pass stops a running
+        // animation and puts spotX, offLineWidth and borderColor at the current state's values.
         int width = getWidth();
         int height = getHeight();
         radius = Math.min(width, height) * 0.5f;    //半径
@@ -270,8 +269,12 @@ public class CommonToggleButton extends View implements ValueAnimator.AnimatorUp
         spotMaxX = endX - borderWidth;//小圆运动最右侧
 
         spotSize = height - 4 * borderWidth;    //小圆尺寸
-        spotX = spotMinX;//小圆X轴起点
-        offLineWidth = spotSize;//关闭时直线宽度
+        if (onAnim != null) onAnim.cancel();
+        if (offAnim != null) offAnim.cancel();
+        onAnim = offAnim = null;
+        spotX = toggleOn ? spotMaxX : spotMinX;//小圆X轴起点
+        offLineWidth = toggleOn ? 10 : spotSize;//关闭时直线宽度
+        borderColor = toggleOn ? onColor : offBorderColor;
     }
 
     private int clamp(int n, int min, int max) {
