@@ -30,12 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalbenia.android.common.anim.Animator.AnimatorListener;
-import com.jalbenia.android.common.anim.AnimatorSet;
-import com.jalbenia.android.common.anim.ObjectAnimator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.jalbenia.android.common.view.ViewHelper;
-import com.jalbenia.android.common.view.pulltorefresh.ILoadingLayout;
-import com.jalbenia.android.common.view.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.http.HttpHandler;
