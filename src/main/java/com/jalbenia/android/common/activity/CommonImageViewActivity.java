@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import com.jalbenia.android.common.BaseActivity;
 import com.jalbenia.android.common.util.ResourceUtils;
 import com.jalbenia.android.common.util.systemuihelper.SystemUiHelper;
-import com.jalbenia.android.common.view.imagezoom.ImageViewTouch;
-import com.jalbenia.android.common.view.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.util.LogUtils;
 
