@@ -1,0 +1,23 @@
+// Stand-in for the BitmapFun sample's ImageCache (not served): the memory and disk caches that an
+// ImageFetcher given this cache keeps its images in. They are those of Universal-Image-Loader's
+// shared loader (served), whatever the name; clearCaches empties both.
+package com.example.android.bitmapfun.util;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+public class ImageCache {
+
+    public ImageCache(Context context, String uniqueName) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+        }
+    }
+
+    public void clearCaches() {
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+    }
+}

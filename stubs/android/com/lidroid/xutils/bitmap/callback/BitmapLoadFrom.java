@@ -1,0 +1,7 @@
+// Stand-in for xUtils 2's BitmapLoadFrom (the library isn't served): where BitmapUtils found a
+// bitmap.
+package com.lidroid.xutils.bitmap.callback;
+
+public enum BitmapLoadFrom {
+    MEMORY_CACHE, DISK_CACHE, URI
+}
