@@ -624,9 +624,9 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 				bitmap = Bitmap.createScaledBitmap(bitmap, 38, 38, true);// 字符所占大小
 
 				ImageSpan imageSpan = new ImageSpan(CommentDetailActivity.this, bitmap);
-				SpannableString spannableString = new SpannableString( expressionImageNames[position].substring(1, expressionImageNames[position].length() - 1));
+				SpannableString spannableString = new SpannableString( expressionImageNames[position]);
 
-				spannableString.setSpan(imageSpan, 0,expressionImageNames[position].length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(imageSpan, 0,expressionImageNames[position].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
 				edcontent.append(spannableString);
 			}
@@ -709,9 +709,9 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 					bitmap = Bitmap.createScaledBitmap(bitmap, 50, 50, true);// 字符所占大小
 
 					ImageSpan imageSpan = new ImageSpan(CommentDetailActivity.this, bitmap);
-					SpannableString spannableString = new SpannableString( expressionImageNames1[position].substring(1, expressionImageNames1[position].length() - 1));
+					SpannableString spannableString = new SpannableString( expressionImageNames1[position]);
 
-					spannableString.setSpan(imageSpan, 0,expressionImageNames1[position].length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(imageSpan, 0,expressionImageNames1[position].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					edcontent.append(spannableString);
 					System.out.println("用户输入的内容"+spannableString);
@@ -743,9 +743,9 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 					bitmap = Bitmap.createScaledBitmap(bitmap, 50, 50, true);// 字符所占大小
 
 					ImageSpan imageSpan = new ImageSpan(CommentDetailActivity.this, bitmap);
-					SpannableString spannableString = new SpannableString( expressionImageNames2[position].substring(1, expressionImageNames2[position].length() - 1));
+					SpannableString spannableString = new SpannableString( expressionImageNames2[position]);
 
-					spannableString.setSpan(imageSpan, 0,expressionImageNames2[position].length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(imageSpan, 0,expressionImageNames2[position].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					edcontent.append(spannableString);
 					System.out.println(spannableString);

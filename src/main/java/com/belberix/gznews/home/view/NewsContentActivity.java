@@ -238,7 +238,7 @@ public class NewsContentActivity extends InpageActivity implements
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			commenttextView.setText("热门评论");
-			mlistview.addHeaderView(commenttextView);
+			mlistview.addHeaderView(commenttextView, null, false);
 		}
 		List<Comment> templist;
 		if (commetlist.size() > 3) {
@@ -314,7 +314,7 @@ public class NewsContentActivity extends InpageActivity implements
 						+ "[\\d]+\\.[\\d]+\\]|\\[tel=([^\\[\\]]*)\\]|\\[site=[\\S]+\\]|\\[video=[\\S]+\\]");
 		String[] conts = content
 				.split("\\[img=[\\w]+\\.(jpeg|jpg|gif|png|bmp)\\]|\\[map=[\\d]+\\.[\\d]+\\,[\\d]+\\.[\\d]+\\]|"
-						+ "\\[tel=([^\\[\\]]*)\\]|\\[site=[\\S]+\\]|\\[video=[\\S]+\\]");
+						+ "\\[tel=([^\\[\\]]*)\\]|\\[site=[\\S]+\\]|\\[video=[\\S]+\\]", -1);
 		System.out.println("数组长度" + conts.length);
 		List<String> lablelist = new ArrayList<String>();
 		List<String> contents = new ArrayList<String>();
