@@ -1,22 +1,16 @@
 package com.jalbenia.android.common.view;
 
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.View;
 
 /**
- * Static helpers on views: the background on every API level, showing and hiding, alpha and
- * translation.
+ * View helpers usable from API 14 on.
  */
-public class ViewHelper {
+public abstract class ViewHelper {
 
     @SuppressWarnings("deprecation")
     public static void setBackground(View view, Drawable background) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            view.setBackground(background);
-        } else {
-            view.setBackgroundDrawable(background);
-        }
+        view.setBackgroundDrawable(background);
     }
 
     public static void hideView(View view) {
