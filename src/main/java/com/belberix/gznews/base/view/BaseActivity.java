@@ -488,8 +488,8 @@ public class BaseActivity extends FragmentActivity implements
 		((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
 		ILoadingLayout iLoadingLayoutBottom = listView.getLoadingLayoutProxy(false, true);
 		iLoadingLayoutBottom.setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));  
-		iLoadingLayoutBottom.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_release_label));  
-		iLoadingLayoutBottom.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label)); 
+		iLoadingLayoutBottom.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));  
+		iLoadingLayoutBottom.setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_label)); 
 		iLoadingLayoutBottom.setLoadingDrawable(getResources().getDrawable(R.drawable.no));
 	}
 	
