@@ -21,7 +21,6 @@ import android.widget.ImageView;
  */
 public class SmartImageView extends ImageView {
 	private static final ExecutorService threadPool = Executors.newFixedThreadPool(4);
-	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	/** The image asked for last: a slower earlier load must not replace it. */
 	private SmartImage current;
@@ -49,6 +48,7 @@ public class SmartImageView extends ImageView {
 	private void setImage(final SmartImage image, final Integer fallbackResource) {
 		current = image;
 		final Context context = getContext().getApplicationContext();
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
