@@ -207,13 +207,15 @@ public class CommonMobileContactPickerActivity extends BaseActivity {
 			List<CommonMobileContactInfo> contactInfoList = null;
 			int arrayIndex = -1;
 			String nameFirstLetter = null;
+			java.util.Set<String> contactIds = new java.util.HashSet<String>();
 			while (contactCursor.moveToNext()) {
 				String contactId = contactCursor.getString(contactCursor .getColumnIndex(Phone.CONTACT_ID));
+				if (!contactIds.add(contactId)) continue; // one row per number: each contact once
 				Cursor phoneCursor = getContentResolver().query(Phone.CONTENT_URI,
 						null, Phone.CONTACT_ID + "=" + contactId, null, null);
 				CommonMobileContactInfo contactInfo = new CommonMobileContactInfo();
-				List<String> contactPhoneTypes = new ArrayList<String>();
-				List<String> contactPhones = new ArrayList<String>();
+				ArrayList<String> contactPhoneTypes = new ArrayList<String>();
+				ArrayList<String> contactPhones = new ArrayList<String>();
 				while (phoneCursor.moveToNext()) {
 					String contactName = phoneCursor.getString(phoneCursor .getColumnIndex(Phone.DISPLAY_NAME));
 					String contactPhone = phoneCursor.getString(phoneCursor .getColumnIndex(Phone.DATA1));
