@@ -1,5 +1,6 @@
 package com.jalbenia.android.common.activity;
 
+import static com.jalbenia.android.common.activity.CommonImageViewActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,13 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalbenia.android.common.R;
 import com.jalbenia.android.common.bean.CommonMobileContactInfo;
 import com.jalbenia.android.common.util.ColorUtils;
-import com.jalbenia.android.common.view.uitableview.UITableHeaderView;
 import com.jalbenia.android.common.view.uitableview.UITableView;
 
 import org.junit.Test;
@@ -64,17 +65,9 @@ public class CommonMobileContactPickerActivityTest {
         Phones.ROWS.add(new Object[]{id, name, number, Phone.TYPE_MOBILE});
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static CharSequence cellTitle(View cell) {
         // UITableCellView: [texts: [title, subtitle], arrow]
-        return ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) cell).getChildAt(0)).getChildAt(0)).getText();
+        return ((TextView) ((ViewGroup) ((ViewGroup) cell).getChildAt(0)).getChildAt(0)).getText();
     }
 
     @Test
@@ -89,6 +82,7 @@ public class CommonMobileContactPickerActivityTest {
             phone(i, "张" + i, "1370000" + i);
         }
         Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
+        // a finger on the screen (touch mode), where a list can jump to a header
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         CommonMobileContactPickerActivity activity = Robolectric.buildActivity(CommonMobileContactPickerActivity.class).setup().get();
         UITableView table = activity.findViewById(R.id.contact_table_view);
