@@ -1,7 +1,7 @@
 package com.jalbenia.android.common.activity;
 
-import static com.jalbenia.android.common.activity.CommonImageViewActivityTest.idleUntil;
 import static com.jalbenia.android.common.activity.CommonImageViewActivityTest.pngFile;
+import static com.belberix.gznews.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -89,7 +89,7 @@ public class CommonImagePickerActivityTest {
         activity = Robolectric.buildActivity(CommonImagePickerActivity.class,
                 CommonImagePickerActivity.createIntent(context, "相册", true, 2)).setup().get();
         grid = activity.findViewById(R.id.imagepicker_gridview);
-        idleUntil(() -> grid.getAdapter().getCount() == 4);
+        waitUntil(() -> grid.getAdapter().getCount() == 4);
     }
 
     private View cell(int position, int id) {
@@ -133,7 +133,7 @@ public class CommonImagePickerActivityTest {
         File photo = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         pngFile(photo.getParentFile(), photo.getName());
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        idleUntil(() -> grid.getAdapter().getCount() == 5);
+        waitUntil(() -> grid.getAdapter().getCount() == 5);
         assertEquals(photo.getPath(), ((CommonImageModel) grid.getAdapter().getItem(1)).mUri.getPath());
 
         cell(2, R.id.imagepicker_thumbnail_image).performClick();

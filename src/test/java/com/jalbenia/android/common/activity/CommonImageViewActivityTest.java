@@ -1,5 +1,6 @@
 package com.jalbenia.android.common.activity;
 
+import static com.belberix.gznews.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,14 +50,6 @@ public class CommonImageViewActivityTest {
         return file;
     }
 
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -76,7 +69,7 @@ public class CommonImageViewActivityTest {
 
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", title.getText().toString());
-        idleUntil(() -> pager.getChildCount() == 3 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        waitUntil(() -> pager.getChildCount() == 3 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         for (int i = 0; i < 3; i++) {
             assertNotNull(((ImageView) pager.getChildAt(i)).getDrawable());
         }

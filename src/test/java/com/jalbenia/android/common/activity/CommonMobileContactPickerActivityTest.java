@@ -1,6 +1,6 @@
 package com.jalbenia.android.common.activity;
 
-import static com.jalbenia.android.common.activity.CommonImageViewActivityTest.idleUntil;
+import static com.belberix.gznews.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +86,7 @@ public class CommonMobileContactPickerActivityTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         CommonMobileContactPickerActivity activity = Robolectric.buildActivity(CommonMobileContactPickerActivity.class).setup().get();
         UITableView table = activity.findViewById(R.id.contact_table_view);
-        idleUntil(() -> table.getAdapter() != null);
+        waitUntil(() -> table.getAdapter() != null);
 
         // one group per first letter, the two-number contact once
         assertEquals(3 + 21, table.getAdapter().getCount());
