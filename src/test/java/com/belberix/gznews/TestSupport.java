@@ -3,9 +3,16 @@ package com.belberix.gznews;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.belberix.fudl.R;
+import com.belberix.moban.login.LoginActivity;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 import stubserver.NewsServer;
 
@@ -36,5 +43,14 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Logs in through LoginActivity, as a user would: the session cookie and passwordFile are set. */
+    public static void login(String name, String password) {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitUntil(() -> login.isFinishing());
     }
 }
