@@ -697,7 +697,7 @@ public class NewsContentActivity extends InpageActivity implements
 									Toast.makeText(getApplicationContext(),
 											"收藏失败", Toast.LENGTH_SHORT).show();
 
-								} else if ("445".equals(backMessage)) {
+								} else if ("445".equals(backMessage) || "444".equals(backMessage)) {
 									Toast.makeText(getApplicationContext(),
 											"帐号异地登陆，请重新登陆",
 											Toast.LENGTH_SHORT).show();
@@ -761,7 +761,7 @@ public class NewsContentActivity extends InpageActivity implements
 									Toast.makeText(getApplicationContext(),
 											"取消失败", Toast.LENGTH_SHORT).show();
 
-								} else if ("445".equals(backMessage)) {
+								} else if ("445".equals(backMessage) || "444".equals(backMessage)) {
 									Toast.makeText(getApplicationContext(),
 											"帐号异地登陆，请重新登陆",
 											Toast.LENGTH_SHORT).show();
