@@ -353,6 +353,11 @@ public void exit() {
 }
 
 @Override
+public void onBackPressed() {
+	exit();
+}
+
+@Override
 protected void onStop() {
 	super.onStop();
 	upsp.edit().putInt("flag", 1).commit();
