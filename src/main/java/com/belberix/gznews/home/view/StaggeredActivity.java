@@ -205,7 +205,7 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 			
 			//处理是否是浏览器播放视频？
 			final String contentstring=newsitems.getContent();
-			final String[] cont=contentstring.split("\\[video=[\\S]+\\]");
+			final String[] cont=contentstring.split("\\[video=[\\S]+\\]", -1);
 			Log.i("boolean",newsitems.getNewsTitle()+cont);
 						
 			WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE); 
