@@ -70,7 +70,7 @@ public class Self_mytalkActivity extends InpageActivity implements
 					int position, long id) {
 				Intent intent = new Intent(Self_mytalkActivity.this,
 						NewsContentActivity.class);
-				intent.putExtra("newsId", list.get(position).getNewsId());
+				intent.putExtra("newsId", list.get(position - 1).getNewsId());
 				startActivity(intent);
 			}
 
