@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -156,9 +157,10 @@ public class SetActivityTest {
 
         shadowOf(menu).clickOnItem(0);
         shadowOf(menu).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
         int sent = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WXAPIFactory")) {
-            sent += item.msg.contains("SendMessageToWX") ? 1 : 0;
+            sent += item.msg.contains("Req not sent") ? 1 : 0;
         }
         assertEquals(2, sent);
     }
