@@ -65,7 +65,11 @@ public class DonateContentActivity extends Activity implements View.OnClickListe
 					Toast.makeText(getApplicationContext(), "请填写有效金额", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				moneynumbler=Float.parseFloat(donate_money_view.getText().toString());
+				try {
+					moneynumbler=Float.parseFloat(donate_money_view.getText().toString());
+				} catch (NumberFormatException e) {
+					moneynumbler=0;
+				}
 				if(moneynumbler>0) {
 					intent.putExtra("donate_money", moneynumbler);
 					startActivity(intent);
