@@ -514,6 +514,8 @@ public class EamilActivity extends InpageActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		userid = sp.getString("userID", "");
+		username = sp.getString("userName", "");
 		 if (!TextUtils.isEmpty(pathImage)) {
 			 Bitmap addbmp = BitmapFactory.decodeFile(pathImage);
 			 HashMap<String, Object> map = new HashMap<String, Object>();
