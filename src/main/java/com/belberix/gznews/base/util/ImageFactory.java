@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 
 /**
  * 图片处理：thumbnails of picked pictures, their scaling and storing.
@@ -43,12 +44,15 @@ public class ImageFactory {
 	}
 
 	/**
-	 * Writes the bitmap to the file as a JPEG, an existing file only when replace is true, and
-	 * gives the bitmap back.
+	 * Stores the bitmap as a JPEG on the SD card, in the app's picture folder under the file's
+	 * name (the picked picture itself stays as it is), over an existing copy only when replace is
+	 * true, and gives the bitmap back.
 	 */
 	public static Bitmap storeInSD(Bitmap bitmap, File file, boolean replace) throws IOException {
-		if (replace || !file.exists()) {
-			OutputStream out = new FileOutputStream(file);
+		File copy = new File(new File(Environment.getExternalStorageDirectory(), "news/pic"), file.getName());
+		copy.getParentFile().mkdirs();
+		if (replace || !copy.exists()) {
+			OutputStream out = new FileOutputStream(copy);
 			try {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			} finally {
