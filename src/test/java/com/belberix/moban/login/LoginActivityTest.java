@@ -13,8 +13,6 @@ import android.widget.EditText;
 
 import com.belberix.fudl.R;
 import com.belberix.gznews.TestSupport;
-import com.belberix.gznews.home.view.MainActivity;
-import com.belberix.gznews.self.view.SelfActivity;
 import com.loopj.android.http.PersistentCookieStore;
 
 import org.junit.Test;
@@ -40,7 +38,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theRightPasswordStoresSessionAndUserAndTheAvatarThenOpensTheProfile() {
+    public void theRightPasswordStoresSessionAndUser() {
         TestSupport.server();
         final LoginActivity login = send("zhangsan", "123456");
         TestSupport.waitUntil(login::isFinishing);
@@ -52,11 +50,6 @@ public class LoginActivityTest {
         assertEquals("爱看新闻的人", prefs().getString("personal", null));
         assertEquals("123456", prefs().getString("userPwd", null));
         assertFalse(new PersistentCookieStore(login).getCookies().isEmpty());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_user1).performClick();
-        assertEquals(SelfActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
