@@ -1,7 +1,6 @@
 package com.belberix.gznews.home.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -194,13 +193,8 @@ public class NewsContentActivityTest {
         a.findViewById(R.id.newscontent_favourite).performClick();
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        Dialog relogin = ShadowDialog.getLatestDialog();
+        Dialog relogin = ShadowDialog.getLatestDialog(); // RestLogin, whose buttons Self_changepasswordActivityTest taps
         assertNotNull(find((ViewGroup) relogin.getWindow().getDecorView(), "帐号异常"));
-        find((ViewGroup) relogin.getWindow().getDecorView(), "确认登陆").performClick();
-        Intent login = shadowOf(a).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("login", login.getStringExtra("restlogin"));
-        assertFalse(a.getSharedPreferences("passwordFile", Activity.MODE_PRIVATE).contains("userID"));
         assertEquals(0, favourites("1"));
     }
 
