@@ -84,7 +84,6 @@ public class DonationTest {
         assertEquals("您未登陆，不能捐赠！", ShadowToast.getTextOfLatestToast());
 
         TestSupport.login("zhangsan", "123456");
-        drainStarted();
         for (String amount : new String[] {"", "0", "."}) {
             ShadowToast.reset();
             donate(project, amount);
@@ -181,7 +180,6 @@ public class DonationTest {
     /** The confirmation as the project screen opens it for 50 yuan to P002. */
     private static ConfirmationDonateActivity confirmation() {
         DonateContentActivity project = open(new Intent().putExtra("id", "P002").putExtra("projectname", "放生池维护"));
-        drainStarted();
         donate(project, "50");
         return Robolectric.buildActivity(ConfirmationDonateActivity.class,
                 nextStarted(ConfirmationDonateActivity.class)).setup().get();
@@ -206,12 +204,6 @@ public class DonationTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the login left
-        }
     }
 
     private static String text(Activity activity, int id) {
