@@ -60,6 +60,7 @@ public class MainActivityTest {
         final ImageView background = (ImageView) main.findViewById(R.id.siv_main_background_image);
         TestSupport.waitUntil(() -> background.getDrawable() != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // the stand-in's version is the app's
+        assertFalse(ShadowToast.showedToast("已是最新版本")); // which only Settings says
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -121,7 +122,7 @@ public class SetActivityTest {
     }
 
     @Test
-    public void checkForUpdatesSaysCurrentOrOffersAndDownloadsTheUpdate() {
+    public void checkForUpdatesSaysCurrentOrOffersAndDownloadsTheUpdate() throws Exception {
         tap(R.id.set_checknew);
         TestSupport.waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -136,8 +137,11 @@ public class SetActivityTest {
         TestSupport.waitUntil(() -> shadowOf(set).peekNextStartedActivity() != null);
 
         Intent install = shadowOf(set).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("news-2.apk", install.getData().getLastPathSegment());
+        File apk = new File(install.getData().getPath());
+        assertEquals("news-2.apk", apk.getName());
+        assertEquals("stand-in update package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     @Test
