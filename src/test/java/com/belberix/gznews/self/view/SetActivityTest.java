@@ -53,10 +53,13 @@ public class SetActivityTest {
     @Before
     public void openSettings() throws Exception {
         server = TestSupport.server();
-        FileOutputStream cached = new FileOutputStream(
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp"));
-        cached.write(new byte[2048]);
-        cached.close();
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        for (File file : new File[] { new File(cache, "page.tmp"), new File(cache, "images/pic.tmp") }) {
+            file.getParentFile().mkdirs();
+            FileOutputStream cached = new FileOutputStream(file);
+            cached.write(new byte[1024]);
+            cached.close();
+        }
         set = Robolectric.buildActivity(SetActivity.class).setup().get();
     }
 
@@ -150,6 +153,7 @@ public class SetActivityTest {
         assertEquals("2.00KB", size.getText().toString());
         tap(R.id.set_clean);
         assertEquals("0.00B", size.getText().toString());
+        assertEquals(0, set.getCacheDir().list().length); // the folder stays, emptied
     }
 
     @Test
