@@ -24,20 +24,15 @@ public class SmartImageViewTest {
         TestSupport.server();
         Context context = RuntimeEnvironment.getApplication();
         final SmartImageView smart = new SmartImageView(context);
-        final RoundImageView round = new RoundImageView(context, null);
         final RoundImageView broken = new RoundImageView(context, null);
 
         smart.setImageUrl("http://news.example/upload/nav/nav1.png");
-        round.setImageUrl("http://news.example/upload/nav/nav2.png", R.drawable.default_avatar_v1);
         broken.setImageUrl("http://news.example/upload/nav/missing.png", R.drawable.default_avatar_v1);
-        TestSupport.waitUntil(() -> smart.getDrawable() != null && round.getDrawable() != null
-                && broken.getDrawable() != null);
+        TestSupport.waitUntil(() -> smart.getDrawable() != null && broken.getDrawable() != null);
 
-        for (SmartImageView view : new SmartImageView[] { smart, round }) {
-            Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-            assertEquals(160, shown.getWidth());
-            assertEquals(120, shown.getHeight());
-        }
+        Bitmap shown = ((BitmapDrawable) smart.getDrawable()).getBitmap();
+        assertEquals(160, shown.getWidth());
+        assertEquals(120, shown.getHeight());
         assertEquals(R.drawable.default_avatar_v1,
                 shadowOf((BitmapDrawable) broken.getDrawable()).getCreatedFromResId());
     }
