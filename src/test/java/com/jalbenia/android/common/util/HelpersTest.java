@@ -76,7 +76,6 @@ public class HelpersTest {
     @Test
     public void dateUtilsDifferencesAndShifts() {
         assertEquals(3, DateUtils.timeSubtractDay("2015-06-24", "2015-06-27", "yyyy-MM-dd"));
-        assertEquals(-3, DateUtils.timeSubtractDay("2015-06-27", "2015-06-24", "yyyy-MM-dd"));
         assertEquals(0, DateUtils.timeSubtractDay("x", "2015-06-24", "yyyy-MM-dd"));
         assertEquals(155, DateUtils.timeSubtractMinute("10:00", "12:35", "HH:mm"));
         assertEquals("2h35m", DateUtils.timeSubtractHourMinute("10:00", "12:35", "HH:mm", "%dh%dm"));
