@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.belberix.fudl.R;
 import com.belberix.gznews.TestSupport;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +25,7 @@ import stubserver.NewsServer;
 public class SplashActivityTest {
 
     @Test
-    public void theLauncherPostsItsRequestsAndOpensTheMainScreen() {
+    public void theLauncherPostsItsRequestsAndOpensTheMainGridSixToAPage() {
         NewsServer server = TestSupport.server();
         final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         final Intent[] next = new Intent[1];
@@ -28,5 +33,21 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, server.state().getAsJsonArray("downloads").size()); // APPDownloads/Create
         assertTrue(ShadowToast.showedToast("加载成功")); // Setting/Item
+
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        final TextView pageNum = (TextView) main.findViewById(R.id.main_text);
+        TestSupport.waitUntil(() -> grid(main) != null && grid(main).getChildCount() == 6);
+        assertEquals("1/2", pageNum.getText().toString()); // eleven navigators and the global link
+        JsonArray navigators = server.state().getAsJsonArray("navigators");
+        for (int i = 0; i < 6; i++) {
+            TextView title = (TextView) grid(main).getChildAt(i).findViewById(R.id.iv_dummy_item_title);
+            assertEquals(navigators.get(i).getAsJsonObject().get("name").getAsString(), title.getText().toString());
+        }
+    }
+
+    /** The grid of the first page, once its fragment has made it. */
+    private static GridView grid(MainActivity main) {
+        View page = main.fragmentList.isEmpty() ? null : main.fragmentList.get(0).getView();
+        return page == null ? null : (GridView) page.findViewById(R.id.gv_dummy_main);
     }
 }
