@@ -2,8 +2,8 @@
 // Universal-Image-Loader (served): an http URL, a file path or a content URI is loaded off the
 // main thread, scaled down to the configured max size (the screen by default), kept in the memory
 // and disk caches as configured, and shown in the view (or handed to the callback) on the main
-// thread; a view that was given another image meanwhile is left alone. UIL's shared loader is
-// set up with its defaults if the app hasn't done it, and keeps its own read timeout.
+// thread; a view that was given another image meanwhile is left alone. UIL's shared loader is the
+// one the app sets up (NewsApplication), and keeps its own read timeout.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -20,7 +20,6 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -41,9 +40,6 @@ public class BitmapUtils {
         this.context = context;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         displayConfig = new BitmapDisplayConfig(metrics.widthPixels, metrics.heightPixels);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     public void configDiskCacheEnabled(boolean enabled) {

@@ -6,14 +6,10 @@ package com.example.android.bitmapfun.util;
 import android.content.Context;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class ImageCache {
 
     public ImageCache(Context context, String uniqueName) {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     public void clearCaches() {

@@ -1,8 +1,8 @@
 // Stand-in for the BitmapFun sample's ImageFetcher (not served). It hands the work on to
-// Universal-Image-Loader (served): loadImage shows the loading image, then loads the URL off the
-// main thread, scaled down to the fetcher's image size, cached when an ImageCache is set, and
-// shows it in the ImageView. setExitTasksEarly(true) drops the pending loads and starts none until
-// it is set back to false.
+// Universal-Image-Loader (served; the app sets up its shared loader): loadImage shows the loading
+// image, then loads the URL off the main thread, scaled down to the fetcher's image size, cached
+// when an ImageCache is set, and shows it in the ImageView. setExitTasksEarly(true) drops the
+// pending loads and starts none until it is set back to false.
 package com.example.android.bitmapfun.util;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
@@ -27,9 +26,6 @@ public class ImageFetcher {
 
     public ImageFetcher(Context context, int imageSize) {
         this.imageSize = new ImageSize(imageSize, imageSize);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     public void setImageCache(ImageCache imageCache) {
