@@ -90,17 +90,15 @@ public class HttpUtils_2 {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                int status = 200;
                 String text = cached(cacheKey);
                 HttpException error = null;
                 try {
                     if (text == null) {
                         HttpResponse response = httpClient.execute(request);
-                        status = response.getStatusLine().getStatusCode();
                         text = response.getEntity() == null ? ""
                                 : EntityUtils.toString(response.getEntity(), responseTextCharset);
-                        if (status >= 300) {
-                            error = new HttpException(status, response.getStatusLine().getReasonPhrase());
+                        if (response.getStatusLine().getStatusCode() >= 300) {
+                            error = new HttpException(response.getStatusLine().getReasonPhrase());
                         } else {
                             cache(cacheKey, text);
                         }
@@ -109,7 +107,7 @@ public class HttpUtils_2 {
                     LogUtils.e(request.getMethod() + " " + request.getURI() + ": " + e);
                     error = new HttpException(e);
                 }
-                deliver(handler, callBack, status, text, error);
+                deliver(handler, callBack, text, error);
             }
         });
         return handler;
@@ -184,7 +182,7 @@ public class HttpUtils_2 {
 
     @SuppressWarnings("unchecked")
     private static <T> void deliver(final HttpHandler<T> handler, final RequestCallBack<T> callBack,
-            final int status, final String text, final HttpException error) {
+            final String text, final HttpException error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -194,7 +192,7 @@ public class HttpUtils_2 {
                 if (error != null) {
                     callBack.onFailure(error, error.getMessage());
                 } else {
-                    callBack.onSuccess(new ResponseInfo<T>(status, (T) text));
+                    callBack.onSuccess(new ResponseInfo<T>((T) text));
                 }
             }
         });
