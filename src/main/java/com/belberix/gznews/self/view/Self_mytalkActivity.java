@@ -128,6 +128,8 @@ public class Self_mytalkActivity extends InpageActivity implements
 				
 				//sp获取需要的用户id
 				params.put("userid", userID);
+				params.put("page", mpage);
+				params.put("pageSize", PAGESIZE);
 
 				//请求post
 				client.post("http://newsportal.example/app/api1_0/Comment/PersonCommentList", params, new AsyncHttpResponseHandler() {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.belberix.fudl.R;
 import com.belberix.gznews.TestSupport;
 import com.belberix.gznews.home.view.NewsContentActivity;
+import com.belberix.gznews.self.bean.MyTalk;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -19,12 +22,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class Self_mytalkActivityTest {
 
     @Test
-    public void listsTheUsersCommentsAndATapOpensTheArticleOfThatRow() {
-        TestSupport.server();
+    public void listsTheUsersCommentsByPageAndATapOpensTheArticleOfThatRow() {
+        JsonArray comments = TestSupport.server().state().getAsJsonArray("comments");
+        for (int i = 0; i < 9; i++) { // zhangsan's comments 4 to 12, older than the seed's three
+            JsonObject c = comments.get(0).getAsJsonObject().deepCopy();
+            c.addProperty("id", String.valueOf(100 + i));
+            c.addProperty("content", "补充 " + i);
+            c.addProperty("createdtime", "2015-01-01 00:00:0" + (9 - i));
+            comments.add(c);
+        }
         TestSupport.login("zhangsan", "123456");
         Self_mytalkActivity mytalk = Robolectric.buildActivity(Self_mytalkActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) mytalk.findViewById(R.id.self_mytalk_listView))
@@ -46,5 +59,19 @@ public class Self_mytalkActivityTest {
         Intent article = shadowOf(mytalk).getNextStartedActivity();
         assertEquals(NewsContentActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("2", article.getStringExtra("newsId"));
+
+        // ten rows a page: pull-up brings the other two, pull-down starts again at page 1
+        assertEquals(10, mytalk.list.size());
+        mytalk.onPullUpToRefresh(mytalk.listView);
+        TestSupport.waitUntil(() -> mytalk.list.size() != 10);
+        Set<String> shown = new HashSet<>();
+        for (MyTalk talk : mytalk.list) {
+            shown.add(talk.getContent());
+        }
+        assertEquals(12, mytalk.list.size());
+        assertEquals(12, shown.size());
+        mytalk.onPullDownToRefresh(mytalk.listView);
+        TestSupport.waitUntil(() -> mytalk.list.size() == 10);
+        assertEquals("一起去吧。", mytalk.list.get(0).getContent());
     }
 }

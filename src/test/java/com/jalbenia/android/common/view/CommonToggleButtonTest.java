@@ -62,11 +62,17 @@ public class CommonToggleButtonTest {
     }
 
     @Test
-    public void materialButtonFloatSmallInflatesFromALayout() {
+    public void materialFloatButtonsInflateFromALayoutAtTwiceTheirRadius() {
         MaterialButtonFloatSmall button = new MaterialButtonFloatSmall(activity, Robolectric.buildAttributeSet().build());
         float density = activity.getResources().getDisplayMetrics().density;
 
         assertEquals(Math.round(40 * density), button.getMinimumWidth());
+        button.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(Math.round(40 * density), button.getMeasuredWidth());
+        assertEquals(Math.round(40 * density), button.getMeasuredHeight());
+        MaterialButtonFloat large = new MaterialButtonFloat(activity, Robolectric.buildAttributeSet().build());
+        large.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(Math.round(56 * density), large.getMeasuredWidth());
         assertEquals(R.drawable.material_bg_button_float, shadowOf(button.getBackground()).getCreatedFromResId());
         View icon = button.getChildAt(0);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) icon.getLayoutParams();

@@ -13,6 +13,12 @@ public abstract class BaseViewAnimator {
 
     protected abstract void prepare(View target);
 
+    /** Prepares the animators for the target and starts them. */
+    public void animate(View target) {
+        prepare(target);
+        mAnimatorSet.start();
+    }
+
     public AnimatorSet getAnimatorAgent() {
         return mAnimatorSet;
     }

@@ -24,8 +24,8 @@ public class ZoomOutAnimatorsTest {
         return view;
     }
 
-    private static void play(BaseViewAnimator animator) {
-        animator.getAnimatorAgent().start();
+    private static void play(BaseViewAnimator animator, View target) {
+        animator.animate(target);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -33,24 +33,21 @@ public class ZoomOutAnimatorsTest {
     public void eachAnimatorTakesTheViewToItsEndState() {
         ZoomOutAnimator zoomOut = new ZoomOutAnimator();
         View shrunk = view();
-        zoomOut.prepare(shrunk);
-        play(zoomOut);
+        play(zoomOut, shrunk);
         assertEquals(0f, shrunk.getAlpha(), 1e-4f);
         assertEquals(0f, shrunk.getScaleX(), 1e-4f);
         assertEquals(0f, shrunk.getScaleY(), 1e-4f);
 
         ZoomOutLeftAnimator zoomOutLeft = new ZoomOutLeftAnimator();
         View left = view();
-        zoomOutLeft.prepare(left);
-        play(zoomOutLeft);
+        play(zoomOutLeft, left);
         assertEquals(0f, left.getAlpha(), 1e-4f);
         assertEquals(0.1f, left.getScaleX(), 1e-4f);
         assertEquals(-300f, left.getTranslationX(), 1e-3f);
 
         ZoomOutUpAnimator zoomOutUp = new ZoomOutUpAnimator();
         View up = view();
-        zoomOutUp.prepare(up);
-        play(zoomOutUp);
+        play(zoomOutUp, up);
         assertEquals(0.1f, up.getScaleY(), 1e-4f);
         assertEquals(-500f, up.getTranslationY(), 1e-3f);
         assertEquals(0f, up.getTranslationX(), 1e-4f);
