@@ -1,8 +1,9 @@
 /*
  * Stand-in for the news backend that the app talks to (it can't be had): every /app/api1_0/ and
  * /appio/ path that the app calls, the image files, the static map image of api.map.baidu.com, the
- * video page of player.youku.com and the update's download. A small HTTP server on 127.0.0.1:80
- * (stubs/hosts maps every host that the code names here); each answer is computed from the seed
+ * video page of player.youku.com and the update's download. A small HTTP server on 127.0.0.1:80,
+ * and HTTPS on 127.0.0.1:443 with the key that the build makes (target/stub-tls.p12, which the tests
+ * trust); stubs/hosts maps every host that the code names here. Each answer is computed from the seed
  * stubs/server/data.json and what the app has posted since.
  * Tests: NewsServer.start() once per JVM, reset() for the seed again, state() for the live data.
  */
@@ -16,6 +17,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -28,6 +32,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +45,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class NewsServer implements HttpHandler {
 
@@ -48,11 +56,13 @@ public class NewsServer implements HttpHandler {
 	private static NewsServer instance;
 
 	private final HttpServer http;
+	private final HttpsServer https;
 	private final List<String> hosts = new ArrayList<String>();
 	private JsonObject state;
 	private final Map<String, String> sessions = new HashMap<String, String>(); // session -> user id
 	private final Map<String, String> lastSession = new HashMap<String, String>(); // user id -> session
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>(); // file name -> bytes
+	private final Map<String, String> schemes = new HashMap<String, String>(); // method and path -> scheme
 
 	/** Starts the server once per JVM (127.0.0.1:80) and returns it. */
 	public static synchronized NewsServer start() {
@@ -60,15 +70,17 @@ public class NewsServer implements HttpHandler {
 		if (instance != null && running == instance.http) {
 			return instance;
 		}
-		if (running != null) { // started from another class loader: this one takes the port over
+		if (running != null) { // started from another class loader: this one takes the ports over
 			((HttpServer) running).stop(0);
+			((HttpServer) System.getProperties().get(RUNNING + ".tls")).stop(0);
 		}
 		try {
 			instance = new NewsServer();
 		} catch (IOException e) {
-			throw new IllegalStateException("stand-in server: cannot start on 127.0.0.1:80", e);
+			throw new IllegalStateException("stand-in server: cannot start on 127.0.0.1:80 and 443", e);
 		}
 		System.getProperties().put(RUNNING, instance.http);
+		System.getProperties().put(RUNNING + ".tls", instance.https);
 		return instance;
 	}
 
@@ -89,6 +101,26 @@ public class NewsServer implements HttpHandler {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", this);
 		http.start();
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		https.createContext("/", this);
+		https.start();
+	}
+
+	/** The key and certificate of port 443: the file that the tests trust (surefire's trust store). */
+	private static SSLContext tls() throws IOException {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("javax.net.ssl.trustStore")))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Reloads the seed and forgets sessions and uploads. */
@@ -102,6 +134,7 @@ public class NewsServer implements HttpHandler {
 		sessions.clear();
 		lastSession.clear();
 		uploads.clear();
+		schemes.clear();
 	}
 
 	/** The live data tree: the seed plus what the app has changed. */
@@ -109,10 +142,16 @@ public class NewsServer implements HttpHandler {
 		return state;
 	}
 
+	/** The scheme (http or https) of the last request of the method ("POST /path"), or null. */
+	public synchronized String scheme(String request) {
+		return schemes.get(request);
+	}
+
 	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			schemes.put(ex.getRequestMethod() + " " + path, ex instanceof HttpsExchange ? "https" : "http");
 			byte[] body = readAll(ex.getRequestBody());
 			Map<String, String> p = new HashMap<String, String>();
 			parseForm(ex.getRequestURI().getRawQuery(), p);

@@ -59,7 +59,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.put("acccode", "YOUR_ACCCODE");
 		params.put("name", userName);
 		params.put("password", userPwd);
-		client.post("http://api.example/app/api1_0/User/Login", params, new AsyncHttpResponseHandler() {
+		client.post("https://api.example/app/api1_0/User/Login", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

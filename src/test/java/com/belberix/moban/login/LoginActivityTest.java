@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.NewsServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -39,9 +41,10 @@ public class LoginActivityTest {
 
     @Test
     public void theRightPasswordStoresSessionAndUser() {
-        TestSupport.server();
+        NewsServer server = TestSupport.server();
         final LoginActivity login = send("zhangsan", "123456");
         TestSupport.waitUntil(login::isFinishing);
+        assertEquals("https", server.scheme("POST /app/api1_0/User/Login")); // the password goes over TLS
 
         assertEquals("1", prefs().getString("userID", null));
         assertEquals("zhangsan", prefs().getString("userName", null));

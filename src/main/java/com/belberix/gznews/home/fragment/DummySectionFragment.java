@@ -51,9 +51,15 @@ public class DummySectionFragment extends Fragment {
     private GetNavigatorlist navigatorlist;
     MainGridAdapter adapter;
 
+    public DummySectionFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DummySectionFragment(int curPageNum) {
         this.curPageNum = curPageNum;
+        Bundle args = new Bundle();
+        args.putInt("curPageNum", curPageNum);
+        setArguments(args);
     }
 
     // 由宿主Activity实现，提供分页与附加导航数据
@@ -69,6 +75,7 @@ public class DummySectionFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         navigatorlist = (GetNavigatorlist) activity;
+        curPageNum = getArguments().getInt("curPageNum");
         sp = getActivity().getSharedPreferences("passwordFile",
                 getActivity().MODE_PRIVATE);
     }
@@ -179,6 +186,9 @@ public class DummySectionFragment extends Fragment {
         client.post("http://newsapp.example/app/api1_0/Navigator/list", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (statusCode == 200) {
                     String responseMsg = new String(responseBody);
                     System.out.println("响应内容" + responseMsg);
@@ -200,6 +210,9 @@ public class DummySectionFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });

@@ -41,7 +41,7 @@ public class AutorUpdate {
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACC_CODE");
 		params.put("versionkey", "YOUR_VERSION_KEY");
-		new AsyncHttpClient().post("http://dev.newsportal.example/appio/checkversion", params,
+		new AsyncHttpClient().post("https://dev.newsportal.example/appio/checkversion", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

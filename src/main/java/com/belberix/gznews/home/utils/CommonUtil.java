@@ -6,11 +6,11 @@ import android.net.NetworkInfo;
 
 public class CommonUtil {
 
-	/** 是否连接WiFi */
-	public static boolean isWifiConnected(Context context) {
+	/** 是否连接网络（WiFi或移动数据） */
+	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return wifi != null && wifi.isConnected();
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 }

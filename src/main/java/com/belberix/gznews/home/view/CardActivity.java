@@ -100,6 +100,8 @@ public class CardActivity extends Activity {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
 					Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
+					eat_pro.setVisibility(View.GONE);
+					eat_pro1.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -160,7 +162,7 @@ public class CardActivity extends Activity {
 
 									@Override
 									public void destroyItem(ViewGroup container, int position, Object object) {	
-										container.removeView(mImageViews.get(position));
+										container.removeView((View) object);
 									}
 
 									@Override
@@ -178,6 +180,8 @@ public class CardActivity extends Activity {
 						    eat_pro1.setVisibility(View.GONE);
 						} else {
 							Toast.makeText(getApplication(), "加载失败", Toast.LENGTH_SHORT).show();
+							eat_pro.setVisibility(View.GONE);
+							eat_pro1.setVisibility(View.GONE);
 						}			
 				}
 			}

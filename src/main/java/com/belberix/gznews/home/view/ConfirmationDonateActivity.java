@@ -161,7 +161,7 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 		params.put("phone", connectphone.getText().toString());
 		params.put("ItemCode", projectcode);
 		params.put("ip", "");
-		client.post("http://api.example/app/api1_0/Fo/Create", params, new AsyncHttpResponseHandler(){
+		client.post("https://api.example/app/api1_0/Fo/Create", params, new AsyncHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -248,7 +248,7 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 		params.put("phone", connectphone.getText().toString());
 		params.put("ItemCode", projectcode);
 		params.put("ip", getIp());
-		client.post("http://api.example/app/api1_0/Fo/Create", params, new AsyncHttpResponseHandler(){
+		client.post("https://api.example/app/api1_0/Fo/Create", params, new AsyncHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -305,7 +305,7 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 		params.put("PayType", 10);
 		params.put("Code", ordernu);
 		params.put("ip", "");
-		client.post("http://api.example/app/api1_0/Fo/Pay", params,
+		client.post("https://api.example/app/api1_0/Fo/Pay", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -357,7 +357,7 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 		Log.i("NEW", "支付订单获取的订单号------"+orderWX);
 		
 		params.put("ip", getIp());
-		client.post("http://api.example/app/api1_0/Fo/Pay", params,
+		client.post("https://api.example/app/api1_0/Fo/Pay", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

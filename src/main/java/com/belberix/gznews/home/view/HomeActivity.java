@@ -106,7 +106,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 						int position, long id) {
 					Intent intent = new Intent(HomeActivity.this, NewsContentActivity.class);
 					LogUtils.e("点击"+position);
-					intent.putExtra("newsId", list.get(position - 2).getNewsID());
+					intent.putExtra("newsId", ((NewsTitle) parent.getItemAtPosition(position)).getNewsID());
 					startActivity(intent);
 	
 				}
@@ -119,8 +119,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				if (vp_home_banner!=null&&vp_home_banner.getAdapter()!=null&&vp_home_banner.getAdapter().getCount() > 0) {
 					int nextPosition = (vp_home_banner.getCurrentItem() + 1) % vp_home_banner.getAdapter().getCount();
 					vp_home_banner.setCurrentItem(nextPosition, true);
-					vp_home_banner.postDelayed(this, 3000);
 				}
+				handler.postDelayed(this, 3000);
 			}
 		}, 3000);
 	}
@@ -187,6 +187,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 								Toast.makeText(getApplicationContext(), "加载成功", 0).show();
 								list.addAll(JsonTools.convert2ListNewsTitle("Rows",
 										jsonString));
+								newsAdapter.notifyDataSetChanged();
 								System.out.println("集合大小" + list.size());
 								if(list.size()<toals-5){
 									handler.sendEmptyMessage(5);
@@ -252,6 +253,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			adapter = new HViewPagerAdapter();
 			vp_home_banner.setAdapter(adapter);
 			vp_home_banner.setOnPageChangeListener(new HGuidePageChangeListener());
+		} else if (adapter != null) {
+			vp_home_banner.setAdapter(adapter);
 		}
 		// 填充ListView
 		newsAdapter = new NewsAdapter(HomeActivity.this,list,0);
@@ -371,7 +374,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 		@Override
 		protected Integer doInBackground(String... params) {
-				if (CommonUtil.isWifiConnected(HomeActivity.this)) {
+				if (CommonUtil.isNetworkConnected(HomeActivity.this)) {
 					try {
 						Thread.sleep(1000); // 休眠一秒
 						return HTTP_REQUEST_SUCCESS;
@@ -429,6 +432,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		unregisterReceiver(broadcastReceiver);
 	}
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {

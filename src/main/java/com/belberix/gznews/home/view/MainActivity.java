@@ -504,7 +504,7 @@ public HashMap<String, String> getCategroy() {
 		 RequestParams params=new RequestParams();
 		 params.put("acccode", "YOUR_ACCCODE");
 		 params.put("versionkey","YOUR_VERSION_KEY");
-		 client.post("http://dev.news.example/appio/checkversion", params, new AsyncHttpResponseHandler() {
+		 client.post("https://dev.news.example/appio/checkversion", params, new AsyncHttpResponseHandler() {
 		 	@Override
 			public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
 				String responseMsg = new String(arg2);

@@ -298,6 +298,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 				// 重置分页并加载所选栏目的数据
 				page = 1;
 				newlist.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				toals = 0;
 				if (location != 0) {
 					cateid = list.get(location - 1).getId();
@@ -424,7 +427,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			if (CommonUtil.isWifiConnected(NewCategoryActivity.this)) {
+			if (CommonUtil.isNetworkConnected(NewCategoryActivity.this)) {
 				// 模拟刷新耗时
 				try {
 					Thread.sleep(1000);

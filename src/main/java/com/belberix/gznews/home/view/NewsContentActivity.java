@@ -835,7 +835,9 @@ public class NewsContentActivity extends InpageActivity implements
 			startActivity(intent);
 			break;
 		case R.id.newscontent_share:
-			showShareMenuDialog();
+			if (newsContent != null) {
+				showShareMenuDialog();
+			}
 			break;
 		default:
 			break;
@@ -950,6 +952,12 @@ public class NewsContentActivity extends InpageActivity implements
 	protected void onResume() {
 		super.onResume();
 		userID = sp.getString("userID", "");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
 	}
 
 	protected void imageBrower(int position, ArrayList<String> urls2) {

@@ -301,6 +301,8 @@ public class NewsListActivity extends Activity {
 			Ladapter = new LViewPagerAdapter();
 			vp_home_banner.setAdapter(Ladapter); //viewpagger设置参数
 			vp_home_banner.setOnPageChangeListener(new LGuidePageChangeListener());
+		} else if (Ladapter != null) {
+			vp_home_banner.setAdapter(Ladapter);
 		}
 
 		// A new adapter is built on every call. The type extra defaults to -1 when it is absent.
@@ -356,13 +358,13 @@ public class NewsListActivity extends Activity {
 		}
 
 		/**
-		 * Returns success only when CommonUtil reports Wi-Fi and the one-second sleep finishes. If
-		 * there is no Wi-Fi or the sleep is interrupted, it returns HTTP_REQUEST_ERROR.
+		 * Returns success only when CommonUtil reports a connected network and the one-second sleep
+		 * finishes. If there is none or the sleep is interrupted, it returns HTTP_REQUEST_ERROR.
 		 */
 		@Override
 		protected Integer doInBackground(String... params) {
 			//如果连接网络判断
-			if(CommonUtil.isWifiConnected(NewsListActivity.this)){
+			if(CommonUtil.isNetworkConnected(NewsListActivity.this)){
 				try {
 					Thread.sleep(1000);
 					return HTTP_REQUEST_SUCCESS;

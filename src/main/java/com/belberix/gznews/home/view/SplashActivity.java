@@ -146,7 +146,10 @@ public class SplashActivity extends Activity{
 		timer.schedule(tast, 2000);
 	}
 	
-	public void startMainActivity(){
+	public synchronized void startMainActivity(){
+			if (isFinishing()) {
+				return;
+			}
 			Intent localIntent = new Intent(this,MainActivity.class);			
 			startActivity(localIntent);
 			finish();	

@@ -141,7 +141,7 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 
         @Override
         protected List<NewsTitle> doInBackground(String... params) {
-        	List<NewsTitle> newtitle=null;
+        	List<NewsTitle> newtitle=new ArrayList<NewsTitle>();
         	try {
         		newtitle= parseNewsJSON(params[0]);
 			} catch (IOException e) {
@@ -336,6 +336,7 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 		}
 		
 		public void getBitmap(final String url,final ScaleImageView iv) {
+			iv.setTag(R.id.news_pic, url);
 			// 异步，在doInBackground中调用，因为耗时
 			AsyncTask<String, Integer, Bitmap> at = new AsyncTask<String, Integer, Bitmap>() {
 				@Override
@@ -345,7 +346,7 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 
 				@Override
 				protected void onPostExecute(Bitmap result) {
-					if (result != null) {
+					if (result != null && url.equals(iv.getTag(R.id.news_pic))) {
 						iv.setImageHeight(result.getHeight()*iv.getWidth()/result.getWidth());
 					}
 					super.onPostExecute(result);

@@ -62,7 +62,7 @@ public class Self_changepasswordActivity extends InpageActivity implements
 		params.put("id", sp.getString("userID", null));
 		params.put("oldPassword", password1);
 		params.put("password", password2);
-		client.post("http://api.example/app/api1_0/User/ModifyPassword",
+		client.post("https://api.example/app/api1_0/User/ModifyPassword",
 				params, new AsyncHttpResponseHandler() {
 
 					@Override

@@ -247,7 +247,7 @@ public class SetActivity extends Activity implements View.OnClickListener{
 				params.put("acccode","YOUR_ACC_CODE");
 				params.put("versionkey", "YOUR_VERSION_KEY");
 				//请求post
-				client.post("http://dev.newsportal.example/appio/checkversion", params, new AsyncHttpResponseHandler() {
+				client.post("https://dev.newsportal.example/appio/checkversion", params, new AsyncHttpResponseHandler() {
 					
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {

@@ -111,6 +111,8 @@ public class DonationTest {
                 + order.get("realName").getAsString() + "|" + order.get("phone").getAsString() + "|"
                 + order.get("PayType").getAsInt() + "|" + order.get("State").getAsString());
         assertEquals(code, confirm.getSharedPreferences("orderFile", 0).getString("order", null));
+        assertEquals("https", server.scheme("POST /app/api1_0/Fo/Create")); // name, phone and order go over TLS
+        assertEquals("https", server.scheme("POST /app/api1_0/Fo/Pay"));
         assertEquals("wx" + code, confirm.req.prepayId);
         String signed = "appid=YOUR_WX_APP_ID&noncestr=" + confirm.req.nonceStr + "&package=Sign=WXPay"
                 + "&partnerid=YOUR_PARTNER_ID&prepayid=wx" + code + "&timestamp=" + confirm.req.timeStamp

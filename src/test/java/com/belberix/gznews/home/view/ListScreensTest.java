@@ -1,14 +1,12 @@
 package com.belberix.gznews.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -25,6 +23,8 @@ import com.belberix.fudl.R;
 import com.belberix.gznews.TestSupport;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The list screens against the stand-in: Home, NewsList, NewCategory, Staggered, Card, Making and Search. */
@@ -47,8 +46,7 @@ public class ListScreensTest {
     @Test
     public void homeBannerAdvancesListReloadsAndLoadsMoreAndTapsOpenArticles() throws Exception {
         JsonArray news = TestSupport.server().state().getAsJsonArray("news");
-        addNews(news, 20, "1", true);
-        wifi();
+        addNews(news, 20, "1", true); // on mobile data, Robolectric's network
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.home_content_listView);
         TestSupport.waitUntil(() -> home.findViewById(R.id.vp_home_banner) != null);
@@ -71,12 +69,37 @@ public class ListScreensTest {
 
         final int shown = ptr.getRefreshableView().getCount();
         pull(ptr, false);
-        TestSupport.waitUntil(() -> ptr.getRefreshableView().getCount() == shown + 15);
+        TestSupport.waitUntil(() -> rows(ptr.getRefreshableView()).getCount() == 17 + 15);
+        assertEquals(shown + 15, ptr.getRefreshableView().getCount()); // the list is told at once
 
         news.get(4).getAsJsonObject().addProperty("createdtime", "2016-01-01 00:00:00"); // news 5 is now the newest
         pull(ptr, true);
         TestSupport.waitUntil(() -> rows(ptr.getRefreshableView()).getCount() == 17);
         assertEquals("5", ((NewsTitle) rows(ptr.getRefreshableView()).getItem(0)).getNewsID());
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("服务器访问失败"));
+
+        for (JsonElement item : news) { // no focus news now: the banner empties
+            item.getAsJsonObject().addProperty("isFocus", 0);
+        }
+        pull(ptr, true);
+        TestSupport.waitUntil(() -> rows(ptr.getRefreshableView()).getCount() == 20);
+        assertEquals(0, banner.getChildCount()); // bound again: no old page to tap
+    }
+
+    @Test
+    public void homeWithoutBannerOpensTheTappedRow() {
+        for (JsonElement item : TestSupport.server().state().getAsJsonArray("news")) {
+            item.getAsJsonObject().addProperty("isFocus", 0);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.home_content_listView)).getRefreshableView();
+        TestSupport.waitUntil(() -> rows(list) != null && rows(list).getCount() > 0);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, first);
+        assertEquals(((NewsTitle) rows(list).getItem(0)).getNewsID(),
+                shadowOf(home).getNextStartedActivity().getStringExtra("newsId"));
     }
 
     @Test
@@ -84,7 +107,6 @@ public class ListScreensTest {
         JsonArray news = TestSupport.server().state().getAsJsonArray("news");
         addNews(news, 25, "3", true);
         news.get(15).getAsJsonObject().addProperty("isFocus", 1); // news 100 goes to the banner
-        wifi();
         NewsListActivity screen = start(NewsListActivity.class, "3", "旅游资讯", 1);
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.city_content_listView)).getRefreshableView();
         TestSupport.waitUntil(() -> rows(list) != null);
@@ -103,12 +125,17 @@ public class ListScreensTest {
         pull(screen.listView, false); // all 27 are there (one in the banner): nothing is added twice
         TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(26, rows(list).getCount());
+
+        news.get(15).getAsJsonObject().addProperty("isFocus", 0); // the banner empties on a reload
+        pull(screen.listView, true);
+        TestSupport.waitUntil(() -> rows(list).getCount() == 20);
+        ViewPager banner = (ViewPager) screen.findViewById(R.id.vp_home_banner);
+        assertEquals(0, banner.getChildCount()); // bound again: no old page to tap
     }
 
     @Test
     public void newCategoryTabsListTheirNewsRefreshAndLoadMore() throws Exception {
         addNews(TestSupport.server().state().getAsJsonArray("news"), 22, "21", false);
-        wifi();
         NewCategoryActivity screen = start(NewCategoryActivity.class, "2", "九华文化", 0);
         final ListView list = screen.hldToRefreshListView.getRefreshableView();
         TestSupport.waitUntil(() -> rows(list) != null);
@@ -119,6 +146,7 @@ public class ListScreensTest {
         assertEquals(20, rows(list).getCount()); // 25 under 九华文化 and its sub-categories
 
         tabs.getChildAt(2).performClick();
+        list.scrollListBy(300); // the list was told that the old tab's rows are gone
         TestSupport.waitUntil(() -> rows(list).getCount() == 1); // 民俗风情: news 5
         assertEquals(Color.parseColor("#3194d3"), ((TextView) tabs.getChildAt(2)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
@@ -135,7 +163,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void staggeredShowsPictureNewsAndVideosLoadsMoreAndTapsOpenArticles() {
+    public void staggeredShowsPictureNewsAndVideosLoadsMoreAndTapsOpenArticles() throws Exception {
         addNews(TestSupport.server().state().getAsJsonArray("news"), 25, "4", true);
         StaggeredActivity screen = start(StaggeredActivity.class, "4", "美图", 0);
         final ListView list = (ListView) screen.findViewById(R.id.list);
@@ -150,6 +178,12 @@ public class ListScreensTest {
 
         screen.onLoadMore();
         TestSupport.waitUntil(() -> rows(list).getCount() == 27);
+
+        TestSupport.server().state().getAsJsonArray("news").add(JsonNull.INSTANCE); // the stand-in fails (500)
+        screen.onLoadMore();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(27, rows(list).getCount());
     }
 
     @Test
@@ -162,6 +196,11 @@ public class ListScreensTest {
         View card = ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
         card.performClick();
         assertEquals("14", shadowOf(screen).getNextStartedActivity().getStringExtra("newsId"));
+
+        TestSupport.server().state().getAsJsonArray("news").get(14).getAsJsonObject().addProperty("categoryId", "1");
+        screen.sendBroadcast(new Intent("visit.broadcast.action")); // reloads: news 14 alone now
+        TestSupport.waitUntil(() -> pager.getChildCount() == 1);
+        assertEquals("14", ((NewsTitle) ((ViewGroup) pager.getChildAt(0)).getChildAt(0).getTag()).getNewsID());
     }
 
     @Test
@@ -217,13 +256,6 @@ public class ListScreensTest {
             }
             news.add(item);
         }
-    }
-
-    private static void wifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Pulls the list down (reload) or up (more), as the pull-to-refresh view tells its listener. */

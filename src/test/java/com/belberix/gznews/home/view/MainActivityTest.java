@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belberix.fudl.R;
 import com.belberix.gznews.TestSupport;
+import com.belberix.gznews.home.fragment.DummySectionFragment;
 import com.belberix.gznews.home.bean.Navigator;
 import com.belberix.gznews.self.view.SelfActivity;
 import com.belberix.gznews.self.view.SetActivity;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -69,10 +72,42 @@ public class MainActivityTest {
         release.addProperty("version", 2);
         release.addProperty("versionkey", "KEY_2");
         release.addProperty("adr", "http://news.example/download/news-2.apk");
-        TestSupport.server().state().getAsJsonArray("releases").add(release);
+        NewsServer server = TestSupport.server();
+        server.state().getAsJsonArray("releases").add(release);
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("更新提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("https", server.scheme("POST /appio/checkversion")); // the download address comes over TLS
+    }
+
+    @Test
+    public void eachPageKeepsItsTilesWhenTheScreenIsRecreated() {
+        TestSupport.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        grids(controller.get());
+        controller.recreate(); // a rotation: the fragment manager makes the pages again
+        final android.support.v4.app.Fragment second = controller.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        TestSupport.waitUntil(() -> second.getView() != null
+                && ((GridView) second.getView().findViewById(R.id.gv_dummy_main)).getAdapter() != null);
+        GridView grid = (GridView) second.getView().findViewById(R.id.gv_dummy_main);
+        assertEquals(TILES[6], ((Navigator) grid.getItemAtPosition(0)).getName());
+    }
+
+    @Test
+    public void aPageLeftBeforeItsTilesCameDropsThem() throws Exception {
+        NewsServer server = TestSupport.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DummySectionFragment page = new DummySectionFragment(1);
+        synchronized (server) { // the stand-in answers once the page is gone
+            main.getSupportFragmentManager().beginTransaction().add(page, "page").commit();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.getSupportFragmentManager().beginTransaction().remove(page).commit();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle(); // no crash on the answer
+        assertNull(page.getActivity());
     }
 
     @Test

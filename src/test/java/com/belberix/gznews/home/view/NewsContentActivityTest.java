@@ -250,6 +250,19 @@ public class NewsContentActivityTest {
         assertEquals("正在跳转到微信...", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anArticleThatFailedToLoadOffersNoShareAndAClosedOneHearsNoBroadcast() {
+        org.robolectric.android.controller.ActivityController<NewsContentActivity> controller = Robolectric
+                .buildActivity(NewsContentActivity.class, new Intent().putExtra("newsId", "999")).setup();
+        TestSupport.waitUntil(() -> ShadowToast.showedToast("加载失败"));
+        controller.get().findViewById(R.id.newscontent_share).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        controller.pause().stop().destroy();
+        assertEquals(receivers - 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+    }
+
     // ---- helpers ----
 
     private static NewsContentActivity open(String newsId) {

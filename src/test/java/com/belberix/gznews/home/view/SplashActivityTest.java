@@ -1,6 +1,7 @@
 package com.belberix.gznews.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import stubserver.NewsServer;
 public class SplashActivityTest {
 
     @Test
-    public void theLauncherPostsItsRequestsAndOpensTheMainGridSixToAPage() {
+    public void theLauncherPostsItsRequestsAndOpensTheMainGridSixToAPage() throws Exception {
         NewsServer server = TestSupport.server();
         final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         final Intent[] next = new Intent[1];
@@ -33,6 +34,8 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, server.state().getAsJsonArray("downloads").size()); // APPDownloads/Create
         assertTrue(ShadowToast.showedToast("加载成功")); // Setting/Item
+        Thread.sleep(2500); // both answers are in: the main screen is opened once
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         final TextView pageNum = (TextView) main.findViewById(R.id.main_text);

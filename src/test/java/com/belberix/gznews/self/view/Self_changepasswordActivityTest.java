@@ -87,6 +87,7 @@ public class Self_changepasswordActivityTest {
         NewsServer server = logInAndOpen();
         submit("123456", "abcdef", "abcdef");
         TestSupport.waitUntil(form::isFinishing);
+        assertEquals("https", server.scheme("POST /app/api1_0/User/ModifyPassword")); // both passwords go over TLS
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abcdef", prefs().getString("userPwd", null));
