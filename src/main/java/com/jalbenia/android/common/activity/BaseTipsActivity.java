@@ -133,18 +133,22 @@ public class BaseTipsActivity extends BaseActivity {
         }
     }
 
-    private class DefaultTipFragment extends BaseFragment {
-        int tipResId;
+    // static, public and with an empty constructor, so that the system can re-create it
+    public static class DefaultTipFragment extends BaseFragment {
+        public DefaultTipFragment() {
+        }
 
         public DefaultTipFragment(int tipResId) {
-            this.tipResId = tipResId;
+            Bundle args = new Bundle();
+            args.putInt("tipResId", tipResId);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            ImageView imageView = new ImageView(BaseTipsActivity.this);
+            ImageView imageView = new ImageView(getActivity());
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            imageView.setBackgroundResource(tipResId);
+            imageView.setBackgroundResource(getArguments().getInt("tipResId"));
             return imageView;
         }
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseTipsActivityTest {
@@ -37,5 +38,15 @@ public class BaseTipsActivityTest {
         assertEquals(View.VISIBLE, activity.getExperienceBtn().getVisibility());
         activity.getTipsIndicator().setCurrentItem(1);
         assertEquals(View.GONE, activity.getExperienceBtn().getVisibility());
+    }
+
+    @Test
+    public void aRotationReCreatesTheTipPages() {
+        ActivityController<BaseTipsActivity> controller = Robolectric.buildActivity(BaseTipsActivity.class).setup();
+        controller.get().setTipImages(new int[]{R.drawable.common_icon_camera});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup pager = controller.recreate().get().getTipsViewPager();
+        assertNotNull(((ViewGroup) pager.getChildAt(0)).getChildAt(0).getBackground());
     }
 }
