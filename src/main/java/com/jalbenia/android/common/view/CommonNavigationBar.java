@@ -245,6 +245,12 @@ public class CommonNavigationBar extends RelativeLayout implements View.OnClickL
     public void setRightNavigationItems(OnItemClickListener listener, CommonNavigationBarItem... items) {
         mRightItemsLayout.removeAllViews();
         rightItems.clear();
+        if (null != mPopupWindow) { // the "more" popup is built again from the new items
+            mPopupWindow.dismiss();
+            mPopupContentView.removeAllViews();
+            mPopupWindow = null;
+            mPopupContentView = null;
+        }
         for (int i = 0; i < items.length; i++) {
             if (i < itemThresholder) {
                 mRightItemsLayout.addView(items[i], createRightItemLayout(i == items.length - 1));

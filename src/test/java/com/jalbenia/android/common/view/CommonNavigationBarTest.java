@@ -63,6 +63,13 @@ public class CommonNavigationBarTest {
 
         assertEquals("[返回@1, 分享@0, 举报@2]", clicks.toString());
         assertFalse(bar.isMoreItemsWindowOpen());
+
+        // new items after the popup was open: it shows the new ones
+        CommonNavigationBarItem later = item("删除");
+        bar.setRightNavigationItems(listener, more1, item("编辑"), later);
+        bar.toggleMoreItemsWindow();
+        assertNotNull(later.getParent());
+        assertSame(bar, more1.getParent().getParent());
     }
 
     @Test
