@@ -43,7 +43,7 @@ public abstract class DeviceInfoUtils {
 	 */
 	public static CommonDeviceInfo getDeviceInfo (Context context) {
 		// Creates a fresh object on each call; the app name comes from the calling app's own
-		// R.string.app_name, found by reflection through getResid.
+		// R.string.app_name, found through getResid.
 		CommonDeviceInfo info =	new CommonDeviceInfo();
 		
 		ConnectivityManager connectivity = 
@@ -218,10 +218,11 @@ public abstract class DeviceInfoUtils {
 	            resid = Integer
 	                            .parseInt(localField.get(localField.getName()).toString());
 	    } catch (Exception localException) {
-	
+	            // The R class may live in another package than the installed one (an id suffix):
+	            // the resources are then asked by name.
+	            resid = context.getResources().getIdentifier(id, type, context.getPackageName());
 	    }
-	    // Any failure, such as a missing class or field, leaves 0, which is never a valid resource
-	    // id.
+	    // A resource that neither finds leaves 0, which is never a valid resource id.
 	    return resid;
 	}
 
