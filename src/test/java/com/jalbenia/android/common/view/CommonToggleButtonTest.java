@@ -50,6 +50,7 @@ public class CommonToggleButtonTest {
         List<Boolean> states = new ArrayList<>();
         toggle.setOnToggleChanged(states::add);
 
+        toggle.setToggleOff();
         toggle.setToggleOn(); // before the first layout, as a screen does in onCreate
         toggle.layout(0, 0, 100, 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -58,6 +59,10 @@ public class CommonToggleButtonTest {
         toggle.setToggleOff();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(32f, toggle.getSpotX(), 0.01f);
+        toggle.layout(0, 0, 200, 60); // resized: the spot travels 32..168
+        toggle.setToggleOn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(168f, toggle.getSpotX(), 0.01f);
         assertTrue(states.isEmpty());
     }
 
