@@ -37,6 +37,7 @@ public class CommonStyleManager {
         commonDrawerAboveNavigationBar = a.getBoolean(
                 ResourceUtils.getResIdByName("com.jalbenia.android.common", "styleable", "CommonStyle_commonDrawerAboveNavigationBar"),
                 true);
+        a.recycle();
     }
 
     public static CommonStyleManager getInstance(Context context) {

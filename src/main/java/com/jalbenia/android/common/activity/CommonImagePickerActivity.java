@@ -68,7 +68,7 @@ public class CommonImagePickerActivity extends BaseActivity {
 	 */
 	public static final String SelectedImages = "ImagePciker_SelectedImages";
 
-	private String mTtile = "图片";
+	private CharSequence mTtile = "图片";
 	private boolean isTitleViewAlignLeft = false;
 	private int maxImages = 9; // 最多选择9张图片
 	private Button mDoneButton;
@@ -168,7 +168,9 @@ public class CommonImagePickerActivity extends BaseActivity {
 
 	private void initParams() {
 		Intent intent = getIntent();
-		mTtile = intent.getStringExtra(IMAGE_PICKER_title);
+		if (intent.getCharSequenceExtra(IMAGE_PICKER_title) != null) {
+			mTtile = intent.getCharSequenceExtra(IMAGE_PICKER_title);
+		}
 		isTitleViewAlignLeft = intent.getBooleanExtra(IMAGE_PICKER_isTitleViewAlignLeft, isTitleViewAlignLeft);
 		maxImages = intent.getIntExtra(IMAGE_PICKER_maxImages, maxImages);
 	}
@@ -463,7 +465,7 @@ public class CommonImagePickerActivity extends BaseActivity {
 		}
 	}
 
-	private class CommonPickerImageReader extends AsyncTask<Void, Integer, Set<CommonImageModel>> {
+	private static class CommonPickerImageReader extends AsyncTask<Void, Integer, Set<CommonImageModel>> {
 
 		private WeakReference<CommonImagePickerActivity> actRef;
 

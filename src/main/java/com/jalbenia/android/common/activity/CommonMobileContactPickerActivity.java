@@ -122,11 +122,11 @@ public class CommonMobileContactPickerActivity extends BaseActivity {
 				List<CommonMobileContactInfo> curContactInfoList = contactArrayCopy.get(contactArrayCopy.keyAt(i));
 				for (int j = 0;j<curContactInfoList.size();j++) {
 					CommonMobileContactInfo contactInfo = curContactInfoList.get(j);
-					String allPhone = "";
+					boolean phoneMatches = false; // each number alone, so no match spans two of them
 					for (String phone : contactInfo.contactPhones) {
-						allPhone += phone;
+						phoneMatches |= phone.contains(keyWord);
 					}
-					if(contactInfo.contactName.contains(keyWord) || contactInfo.namePinyinQ.contains(keyWord.toLowerCase()) || allPhone.contains(keyWord)){
+					if(contactInfo.contactName.contains(keyWord) || contactInfo.namePinyinQ.contains(keyWord.toLowerCase()) || phoneMatches){
 						contactInfoList.add(contactInfo);
 					}
 				}

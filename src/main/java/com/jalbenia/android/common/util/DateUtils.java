@@ -100,8 +100,9 @@ public abstract class DateUtils {
 		resetCalendar(today);
 		
 		// Example: calendar is tomorrow at 15:30 and today is now; after the reset the gap is
-		// 86,400,000 ms, which divides to 1 and picks the tomorrow string.
-		int diff = (int) ((calendar.getTimeInMillis() - today.getTimeInMillis()) / (1000 * 60 * 60 * 24));
+		// 86,400,000 ms, which divides to 1 and picks the tomorrow string. The quotient is rounded,
+		// so a 23- or 25-hour day at a daylight-saving switch still counts as one.
+		int diff = (int) Math.round((calendar.getTimeInMillis() - today.getTimeInMillis()) / (1000 * 60 * 60 * 24d));
 		
 		if (diff == 0) {
 			week = res.getString(ResourceUtils.getResIdByName("com.jalbenia.android.common", 
@@ -244,9 +245,11 @@ public abstract class DateUtils {
 	    try {
 	        Date date1 = ft.parse(startTime);
 	        Date date2 = ft.parse(endTime);
-	        // Division truncates toward zero, so a gap of three days and five hours gives 3 and a
-	        // reversed order gives a negative count.
-	        result = (int)((date2.getTime() - date1.getTime()) / 1000 /60 /60 /24);
+	        // Each date's zone offset is added, so a daylight-saving switch between them takes no
+	        // hour off. Division truncates toward zero, so a gap of three days and five hours gives
+	        // 3 and a reversed order gives a negative count.
+	        result = (int)((date2.getTime() + ft.getTimeZone().getOffset(date2.getTime())
+	                - date1.getTime() - ft.getTimeZone().getOffset(date1.getTime())) / 1000 /60 /60 /24);
 	    } catch (ParseException e) {
 	        e.printStackTrace();
 	    }
@@ -277,6 +280,8 @@ public abstract class DateUtils {
 	        } else {
 	        	resultDateLong = currentDate.getTime() - dayLong;
 	        }
+	        // a daylight-saving switch on the way moves the result by its hour: it is taken back
+	        resultDateLong += ft.getTimeZone().getOffset(currentDate.getTime()) - ft.getTimeZone().getOffset(resultDateLong);
 
 	        // The result uses the input pattern, so day 3 with isAfter true moves a yyyy-MM-dd
 	        // value three days forward; a parse failure returns the empty string.

@@ -2,6 +2,7 @@ package com.jalbenia.android.common.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -393,6 +394,7 @@ public class CommonNavigationBar extends RelativeLayout implements View.OnClickL
         private int navigationBarItemMoreSeparatorColor;
         private Drawable navigationBarItemBackIcon;
         private String navigationBarItemBackTitle;
+        private Resources.Theme theme; // the theme read, so that a context with another one reads its own
 
         private CommonNavigationBarStyleManager(Context context) {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(null,
@@ -415,10 +417,12 @@ public class CommonNavigationBar extends RelativeLayout implements View.OnClickL
             navigationBarItemMoreSeparatorHeight = (int) typedArray.getDimension(ResourceUtils.getResIdByName("com.jalbenia.android.common", "styleable", "CommonNavigationBar_navigationBarItemMoreSeparatorHeight"), DimensionUtils.dp2px(context, 1));
             navigationBarItemBackIcon = typedArray.getDrawable(ResourceUtils.getResIdByName("com.jalbenia.android.common", "styleable", "CommonNavigationBar_navigationBarItemBackIcon"));
             navigationBarItemBackTitle = typedArray.getString(ResourceUtils.getResIdByName("com.jalbenia.android.common", "styleable", "CommonNavigationBar_navigationBarItemBackTitle"));
+            typedArray.recycle();
+            theme = context.getTheme();
         }
 
         public static CommonNavigationBarStyleManager getInstance(Context context) {
-            if (null == manager) {
+            if (null == manager || manager.theme != context.getTheme()) {
                 manager = new CommonNavigationBarStyleManager(context);
             }
             return manager;
