@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -89,7 +90,7 @@ public class CommentAdapter extends BaseAdapter {
 		if (list.size() == 0) {
 			convertView = inflater.inflate(R.layout.noresult, null);
 		} else {
-			// voice comments (.amr) are not rendered here
+			// voice comments (.amr) are not rendered here: they get an empty row
 			if (!list.get(position).getCommentContent().endsWith(".amr")) {
 				// A fresh row is inflated on every call and convertView is not reused, so each
 				// bind pays the full inflate and findViewById cost.
@@ -180,6 +181,8 @@ public class CommentAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(list.get(position).getHeaderImg()))
 
 					userImageView.setImageUrl(list.get(position).getHeaderImg());
+			} else {
+				convertView = new View(context);
 			}
 
 		}
@@ -193,8 +196,8 @@ public class CommentAdapter extends BaseAdapter {
 	/**
 	 * Posts a praise-cancel request with the saved userID (empty string if none), the news id and
 	 * the comment id. A reply whose JSON code is 0 sends message 531 with the row position, and
-	 * any other code sends 533. Unparseable JSON is only logged and a failed request does nothing,
-	 * so in those cases the row stays as it was.
+	 * any other code or a failed request sends 533. Unparseable JSON is only logged, so then the
+	 * row stays as it was.
 	 */
 	protected void DisParise(final int position) {
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -231,6 +234,7 @@ public class CommentAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int arg0, Header[] headers, byte[] arg2,
 							Throwable arg3) {
+						handler.sendEmptyMessage(533);
 					}
 
 				});
@@ -273,6 +277,7 @@ public class CommentAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int arg0, Header[] headers, byte[] arg2,
 							Throwable arg3) {
+						handler.sendEmptyMessage(533);
 					}
 
 				});
@@ -306,8 +311,11 @@ public class CommentAdapter extends BaseAdapter {
 				list.get(msg.arg1).setPraiseNum((num1 + 1) + "");
 				notifyDataSetChanged();
 				break;
-			// Message 533, sent when the server returns a non-zero code, lands here and changes
-			// nothing.
+			// Message 533, sent when the server returns a non-zero code or the request fails,
+			// changes nothing and tells the user.
+			case 533:
+				Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}

@@ -527,7 +527,7 @@ public class JsonTools {
 				 commet.setHeaderImg( object.optString("headerImg"));
 				 commet.setCreatedtimed(object.optString("createdtime"));
 				 commentlist.add(commet);
-				 JSONArray jsonArray=object.getJSONArray("reply");
+				 JSONArray jsonArray=object.optJSONArray("reply");
 				 if(jsonArray!=null&&jsonArray.length()>0){
 					 for(int j=0;j<jsonArray.length();j++){
 						 FaComment      faComment= new FaComment();

@@ -218,7 +218,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 					viewPager.setVisibility(View.GONE);
 					page_select.setVisibility(View.GONE);
 					InputMethodManager  inputMethodManager =(InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					if(inputMethodManager.isActive()){
+					if(inputMethodManager.isActive()&&getCurrentFocus()!=null){
 						inputMethodManager.hideSoftInputFromWindow(CommentDetailActivity.this.getCurrentFocus()
 		                                .getWindowToken(), 0);
 					}
@@ -252,6 +252,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 						/**
 						 * 请求接口失败
 						 */
+						Toast.makeText(CommentDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -387,7 +388,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					
+					Toast.makeText(CommentDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 				}
                @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -401,10 +402,13 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
                       Toast.makeText(CommentDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                       handler.sendEmptyMessage(5);
 						
+						}else{
+                      Toast.makeText(CommentDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+                      Toast.makeText(CommentDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 					}
                 
             	   
@@ -504,8 +508,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-				
-					
+					handler.sendEmptyMessage(533);
 				}
                @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -559,8 +562,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-				
-					
+					handler.sendEmptyMessage(533);
 				}
                @Override
             public void onSuccess(int statusCode, Header[] headers,
@@ -817,6 +819,10 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 				dianzan.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.topic_commended_2x), null, null, null);
 				
 				handler.sendEmptyMessage(534);
+				break;
+			//赞或取消赞失败
+			case 533:
+				Toast.makeText(CommentDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
 				break;
 			
 				default:

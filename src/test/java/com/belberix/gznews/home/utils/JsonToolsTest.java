@@ -115,10 +115,11 @@ public class JsonToolsTest {
 
         List<Object> flat = JsonTools.PraiseCommet("{'Rows':[{'id':'a','reply':[{'id':'r1','rname':'x'},{'id':'r2'}]},"
                 + "{'id':'b'},{'id':'c','reply':[]}]}");
-        assertEquals(4, flat.size());
+        assertEquals(5, flat.size()); // b has no reply array and c still follows it
         assertEquals("a", ((SubCommet) flat.get(0)).getId());
         assertEquals("x", ((FaComment) flat.get(1)).getRname());
         assertEquals("b", ((SubCommet) flat.get(3)).getId());
+        assertEquals("c", ((SubCommet) flat.get(4)).getId());
     }
 
     @Test

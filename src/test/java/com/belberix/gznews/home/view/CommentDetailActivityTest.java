@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import stubserver.NewsServer;
 
@@ -135,6 +140,25 @@ public class CommentDetailActivityTest {
         assertEquals("1", parentOf("赞[微笑]"));
         View row = replies.getAdapter().getView(2, null, replies);
         assertTrue(hasImage(((TextView) row.findViewById(R.id.sub_adapter_style2_textViewMessage)).getText()));
+    }
+
+    /** A keyboard that is up, as on a device (Robolectric's never is). */
+    @Implements(InputMethodManager.class)
+    public static class ActiveInput extends ShadowInputMethodManager {
+        @Implementation
+        protected boolean isActive() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ActiveInput.class)
+    public void scrollingWithNothingFocusedHidesTheReplyBar() {
+        CommentDetailActivity a = open("1");
+        replies(a, 2);
+        a.findViewById(R.id.comment_detail_comment).performClick();
+        a.findViewById(R.id.comment_scroll).scrollTo(0, 1);
+        assertEquals(View.GONE, a.findViewById(R.id.sub_rl_bottom).getVisibility());
     }
 
     // ---- helpers ----

@@ -146,6 +146,17 @@ public class NewsContentActivityTest {
     }
 
     @Test
+    public void aVoiceCommentGetsARowOfItsOwn() {
+        server.state().getAsJsonArray("comments").get(1).getAsJsonObject().addProperty("content", "v.amr");
+        ListView list = comments(open("1"));
+        int voice = "v.amr".equals(((Comment) list.getItemAtPosition(1)).getCommentContent()) ? 1 : 2;
+        View text = list.getAdapter().getView(3 - voice, null, list);
+        View row = list.getAdapter().getView(voice, text, list);
+        assertNotNull(row);
+        assertTrue(row != text);
+    }
+
+    @Test
     public void aReadersVisitIsCountedAndTheOpenListsReload() {
         TestSupport.login("zhangsan", "123456");
         MakingActivity making = Robolectric.buildActivity(MakingActivity.class,
