@@ -125,6 +125,8 @@ public class NewsServer implements HttpHandler {
 				String name = path.substring(api + "/app/api1_0/".length());
 				if ("User/Login".equals(name)) {
 					login(ex, p);
+				} else if ("News/SubmissionImg".equals(name) && state.has("cutUploads")) {
+					ex.close(); // a test's broken network: the upload ends with no answer
 				} else if ("News/SubmissionImg".equals(name)) {
 					send(ex, 200, "application/json", submissionImg(p, type, body).toString());
 				} else {
@@ -429,11 +431,14 @@ public class NewsServer implements HttpHandler {
 		return answer;
 	}
 
-	/** News/SubmissionImg: the multipart body's one file becomes the next image of the news item. */
+	/**
+	 * News/SubmissionImg: the multipart body's one file becomes the next image of the news item
+	 * (refused while a test has set refuseUploads in the state).
+	 */
 	private JsonObject submissionImg(Map<String, String> p, String type, byte[] body) {
 		JsonObject news = find("news", "id", p.get("newsid"));
 		int boundary = type == null ? -1 : type.indexOf("boundary=");
-		if (news == null || boundary < 0) {
+		if (news == null || boundary < 0 || state.has("refuseUploads")) {
 			return answer(1, "上传失败");
 		}
 		String mark = "\r\n--" + type.substring(boundary + 9).replace("\"", "");

@@ -177,9 +177,12 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 							msg.what=CREAT_ZFB_ORDER;
 							msg.obj=ordernum;
 							aliPayHandler.sendMessage(msg);
+						}else{
+							Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -264,9 +267,12 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 							msg.what=CREAT_WX_ORDER;
 							msg.obj=ordernum;
 							aliPayHandler.sendMessage(msg);
+						}else{
+							Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -332,9 +338,12 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 									};
 									Thread payThread = new Thread(aliPayRunnable);
 									payThread.start();
+								} else {
+									Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -376,10 +385,13 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 										msgApi.registerApp("YOUR_WX_APP_ID");
 										msgApi.sendReq(req);
 									}
+								}else{
+									Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 								}
 							}						
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
 						}
 						if(dialog!=null) {
 							dialog.dismiss();
@@ -409,7 +421,7 @@ public class ConfirmationDonateActivity extends Activity implements View.OnClick
 		WifiManager wm=(WifiManager)getSystemService(WIFI_SERVICE);
 		String ip="";
 		WifiInfo wifiInfo=wm.getConnectionInfo();
-		if(wifiInfo==null) {
+		if(wifiInfo==null||wifiInfo.getIpAddress()==0) {
 			try{
 				// only the first address of the first interface that has any is considered
 				for(Enumeration<NetworkInterface> en=NetworkInterface.getNetworkInterfaces();

@@ -281,6 +281,10 @@ public class EamilActivity extends InpageActivity implements
 									}).show();
 
 						}
+					} else {
+						prd.dismiss();
+						Toast.makeText(EamilActivity.this, "发布失败",
+								Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 292:
@@ -457,6 +461,7 @@ public class EamilActivity extends InpageActivity implements
 						while ((ss = isr.read(buff)) != -1) {
 							sb2.append(new String(buff, 0, ss));
 						}
+						isr.close();
 						String result = sb2.toString();
 						Log.i("NEW", "result " + i + ":" + result);
 						Message ms = new Message();
@@ -477,10 +482,19 @@ public class EamilActivity extends InpageActivity implements
 							}
 						});
 					}
+					conn.disconnect();
 
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					prd.dismiss();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(getApplicationContext(), "连接失败",
+									Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}).start();

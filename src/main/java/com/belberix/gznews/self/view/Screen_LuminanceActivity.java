@@ -2,6 +2,9 @@ package com.belberix.gznews.self.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -41,6 +44,11 @@ public class Screen_LuminanceActivity extends Activity {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				int light_value=seekBar.getProgress();
+				//未获准修改系统设置时，请用户授权
+				if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(Screen_LuminanceActivity.this)) {
+					startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+					return;
+				}
 				Settings.System.putInt(getContentResolver(),
 						Settings.System.SCREEN_BRIGHTNESS, light_value);
 				light_value = Settings.System.getInt(getContentResolver(),  

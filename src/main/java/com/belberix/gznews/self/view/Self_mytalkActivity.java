@@ -159,7 +159,8 @@ public class Self_mytalkActivity extends InpageActivity implements
 										Toast toast = Toast.makeText(getApplicationContext(), "您没有任何收藏", Toast.LENGTH_SHORT);
 										toast.setGravity(Gravity.CENTER, 0, 0);
 										toast.show();
-									}else if(isFirstLoad){
+									}
+									if(isFirstLoad){
 										initListview();
 									}else{
 										adapter.notifyDataSetChanged();
@@ -174,7 +175,9 @@ public class Self_mytalkActivity extends InpageActivity implements
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
-						
+						if(isFirstLoad){
+							initListview();
+						}
 					}
 					
 					/**访问服务器结束关闭刷新 **/
@@ -193,6 +196,12 @@ public class Self_mytalkActivity extends InpageActivity implements
 			this.finish();
 			//动画效果。avtivity切换
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
+			break;
+		//刷新：从第一页重新加载
+		case R.id.mytalk_refresh:
+			isup = false;
+			mpage = 1;
+			getMyTalk(adapter == null);
 			break;
 
 		default:

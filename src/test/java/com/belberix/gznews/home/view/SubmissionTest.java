@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsServer;
 
@@ -104,6 +105,21 @@ public class SubmissionTest {
         save.performClick();
         waitUntil(() -> texts(ShadowDialog.getLatestDialog()).contains("投稿成功"));
         assertEquals(before + 1, server.state().getAsJsonArray("news").size());
+    }
+
+    @Test
+    public void aRefusedOrBrokenPhotoUploadEndsTheWaitWithAMessage() throws Exception {
+        TestSupport.login("zhangsan", "123456");
+        EamilActivity page = open().get();
+        fill(page);
+        addFromGallery(page, picture("a"));
+        for (String[] fault : new String[][] { { "refuseUploads", "发布失败" }, { "cutUploads", "连接失败" } }) {
+            server.state().addProperty(fault[0], true);
+            page.findViewById(R.id.tougao_save).performClick();
+            final Dialog wait = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !wait.isShowing());
+            assertEquals(fault[1], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** The page as the "Submission" tile opens it, with the main screen's categories (id to name). */

@@ -1,6 +1,7 @@
 package com.belberix.gznews.self.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -73,5 +75,14 @@ public class Self_mytalkActivityTest {
         mytalk.onPullDownToRefresh(mytalk.listView);
         TestSupport.waitUntil(() -> mytalk.list.size() == 10);
         assertEquals("一起去吧。", mytalk.list.get(0).getContent());
+    }
+
+    @Test
+    public void withNoCommentsYetTheListIsStillSetUpForARefresh() {
+        TestSupport.server().state().add("comments", new JsonArray());
+        TestSupport.login("lisi", "654321");
+        Self_mytalkActivity mytalk = Robolectric.buildActivity(Self_mytalkActivity.class).setup().get();
+        TestSupport.waitUntil(() -> "您没有任何收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(mytalk.listView.getRefreshableView().getAdapter());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -194,5 +195,13 @@ public class SetActivityTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(51, Settings.System.getInt(set.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
         assertEquals(0.2f, luminance.getWindow().getAttributes().screenBrightness, 0.001f);
+
+        // without the right to write settings, releasing the bar asks for it and writes nothing
+        shadowOf((AppOpsManager) set.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), set.getPackageName(), AppOpsManager.MODE_ERRORED);
+        bar.setProgress(102);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(51, Settings.System.getInt(set.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(luminance).getNextStartedActivity().getAction());
     }
 }
