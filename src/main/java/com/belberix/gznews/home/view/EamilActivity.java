@@ -472,32 +472,30 @@ public class EamilActivity extends InpageActivity implements
 						
 
 					} else {
-						prd.dismiss();
-						// Toast 只能在主线程显示
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								Toast.makeText(getApplicationContext(), "连接失败",
-										Toast.LENGTH_LONG).show();
-							}
-						});
+						uploadFailed();
 					}
 					conn.disconnect();
 
 				} catch (Exception e) {
 
 					e.printStackTrace();
-					prd.dismiss();
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(getApplicationContext(), "连接失败",
-									Toast.LENGTH_LONG).show();
-						}
-					});
+					uploadFailed();
 				}
 			}
 		}).start();
+	}
+
+	/** 上传失败：关闭进度框并提示 */
+	private void uploadFailed() {
+		prd.dismiss();
+		// Toast 只能在主线程显示
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), "连接失败",
+						Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 	
 	protected InputStream getStream(Bitmap bitmap){

@@ -168,8 +168,9 @@ public class CommonImagePickerActivity extends BaseActivity {
 
 	private void initParams() {
 		Intent intent = getIntent();
-		if (intent.getCharSequenceExtra(IMAGE_PICKER_title) != null) {
-			mTtile = intent.getCharSequenceExtra(IMAGE_PICKER_title);
+		CharSequence title = intent.getCharSequenceExtra(IMAGE_PICKER_title);
+		if (title != null) {
+			mTtile = title;
 		}
 		isTitleViewAlignLeft = intent.getBooleanExtra(IMAGE_PICKER_isTitleViewAlignLeft, isTitleViewAlignLeft);
 		maxImages = intent.getIntExtra(IMAGE_PICKER_maxImages, maxImages);
