@@ -68,7 +68,7 @@ public class CommonImagePickerActivity extends BaseActivity {
 	 */
 	public static final String SelectedImages = "ImagePciker_SelectedImages";
 
-	private CharSequence mTtile = "图片";
+	private CharSequence mTitle = "图片";
 	private boolean isTitleViewAlignLeft = false;
 	private int maxImages = 9; // 最多选择9张图片
 	private Button mDoneButton;
@@ -99,11 +99,11 @@ public class CommonImagePickerActivity extends BaseActivity {
 
 		setContentView(ResourceUtils.getLibLayoutIdByName("activity_base_imagepicker"));
 
-		setTitle(mTtile);
+		setTitle(mTitle);
 
 		getNavigationBar().setTitleViewAlignLeft(isTitleViewAlignLeft);
 
-		initBimapUtils();
+		initBitmapUtils();
 
 		initViews();
 
@@ -148,7 +148,7 @@ public class CommonImagePickerActivity extends BaseActivity {
 		}
 	}
 
-	private void initBimapUtils() {
+	private void initBitmapUtils() {
 		mBitmapUtils = new BitmapUtils(this);
 		mBitmapUtils.configDiskCacheEnabled(true);
 		mBitmapUtils.configMemoryCacheEnabled(true);
@@ -170,7 +170,7 @@ public class CommonImagePickerActivity extends BaseActivity {
 		Intent intent = getIntent();
 		CharSequence title = intent.getCharSequenceExtra(IMAGE_PICKER_title);
 		if (title != null) {
-			mTtile = title;
+			mTitle = title;
 		}
 		isTitleViewAlignLeft = intent.getBooleanExtra(IMAGE_PICKER_isTitleViewAlignLeft, isTitleViewAlignLeft);
 		maxImages = intent.getIntExtra(IMAGE_PICKER_maxImages, maxImages);
@@ -220,7 +220,7 @@ public class CommonImagePickerActivity extends BaseActivity {
 	private void openCamera() {
 		mNeedRefresh = true;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		mCurrentCameraFile = getCamaraFile();
+		mCurrentCameraFile = getCameraFile();
 		if (mCurrentCameraFile.exists()) {
 			mCurrentCameraFile.delete();
 		}
@@ -232,7 +232,7 @@ public class CommonImagePickerActivity extends BaseActivity {
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
 
-	private File getCamaraFile() {
+	private File getCameraFile() {
 		File cameraFile = null;
 		File cacheFile = null;
 		if (DeviceInfoUtils.isExternalStoragesMounted()) {
@@ -346,14 +346,14 @@ public class CommonImagePickerActivity extends BaseActivity {
 						List<String> imageUrls = new ArrayList<String>();
 						int position = 0;
 						int count = getCount();
-						CommonImageModel i = null;
+						CommonImageModel model = null;
 						// 第0项是相机图标，从第1项开始收集图片
 						for (int index = 1; index < count; index++) {
-							i = getItem(index);
-							if (i.equals(item)) {
+							model = getItem(index);
+							if (model.equals(item)) {
 								position = index;
 							}
-							imageUrls.add(i.mUri.getPath());
+							imageUrls.add(model.mUri.getPath());
 						}
 						CommonImageViewActivity.showImages(CommonImagePickerActivity.this, "预览", true, position - 1,
 								false, imageUrls.toArray());
@@ -411,11 +411,11 @@ public class CommonImagePickerActivity extends BaseActivity {
 			} else if (this == o) {
 				result = true;
 			} else if (o instanceof CommonImageModel) {
-				CommonImageModel i = (CommonImageModel) o;
-				if (i.mUri == null && mUri == null) {
+				CommonImageModel other = (CommonImageModel) o;
+				if (other.mUri == null && mUri == null) {
 					result = true;
-				} else if (i.mUri != null && i.mUri.getPath() != null && mUri != null && mUri.getPath() != null) {
-					result = i.mUri.getPath().equals(mUri.getPath());
+				} else if (other.mUri != null && other.mUri.getPath() != null && mUri != null && mUri.getPath() != null) {
+					result = other.mUri.getPath().equals(mUri.getPath());
 				} else {
 					result = false;
 				}
@@ -482,8 +482,8 @@ public class CommonImagePickerActivity extends BaseActivity {
 			CommonImagePickerActivity act = actRef.get();
 			if (act != null) {
 				// 从缓存目录读取所有拍摄出来的图片
-				File cacheCream = new File(act.getCacheDir(), "camera");
-				File[] cacheFiles = cacheCream.listFiles();
+				File cacheCamera = new File(act.getCacheDir(), "camera");
+				File[] cacheFiles = cacheCamera.listFiles();
 				if (cacheFiles != null && cacheFiles.length > 0) {
 					Arrays.sort(cacheFiles, new Comparator<File>() {
 						@Override
@@ -508,9 +508,9 @@ public class CommonImagePickerActivity extends BaseActivity {
 
 				// 从外部存储中读取所有拍摄出来的图片
 				if (DeviceInfoUtils.isExternalStoragesMounted()) {
-					File externCacheCream = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+					File externCacheCamera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
 							"jalbenia");
-					File[] externCacheFiles = externCacheCream.listFiles();
+					File[] externCacheFiles = externCacheCamera.listFiles();
 					if (externCacheFiles != null && externCacheFiles.length > 0) {
 						Arrays.sort(externCacheFiles, new Comparator<File>() {
 							@Override
