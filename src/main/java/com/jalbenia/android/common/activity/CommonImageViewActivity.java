@@ -36,7 +36,7 @@ public class CommonImageViewActivity extends BaseActivity {
 	private static final String IS_SHOW_TITLE = "is_show_title";
 	private static final String CURRENT_INDEX = "currentIndex";
 	private static final String USE_ANIM = "use_zoom_anim";
-	private boolean useZoonAnim = true;
+	private boolean useZoomAnim = true;
 	private String title;
 	private static final String TITLE = "title";
 	private int currentIndex = 0;
@@ -57,7 +57,7 @@ public class CommonImageViewActivity extends BaseActivity {
 		title = intent.getStringExtra(TITLE);
 		imageList = (ArrayList<?>) intent.getSerializableExtra(IMAGE_LIST);
 		currentIndex = intent.getIntExtra(CURRENT_INDEX, currentIndex);
-		useZoonAnim = intent.getBooleanExtra(USE_ANIM, useZoonAnim);
+		useZoomAnim = intent.getBooleanExtra(USE_ANIM, useZoomAnim);
 
 		if (imageList == null)
 			imageList = new ArrayList<Object>();
@@ -98,7 +98,7 @@ public class CommonImageViewActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		if (currentIndex < imageList.size())
@@ -161,7 +161,7 @@ public class CommonImageViewActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		if (useZoonAnim)
+		if (useZoomAnim)
 			overridePendingTransition(0, ResourceUtils.getLibAnimIdByName("unzoom_out"));
 	}
 
