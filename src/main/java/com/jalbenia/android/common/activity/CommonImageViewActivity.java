@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalbenia.android.common.BaseActivity;
+import com.jalbenia.android.common.Constants;
 import com.jalbenia.android.common.util.ResourceUtils;
 import com.jalbenia.android.common.util.systemuihelper.SystemUiHelper;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -78,7 +79,7 @@ public class CommonImageViewActivity extends BaseActivity {
 		}
 
 		bitmapUtils = new BitmapUtils(this);
-		bitmapUtils.configDefaultReadTimeout(30000);
+		bitmapUtils.configDefaultReadTimeout(Constants.Timeout);
 		bitmapUtils.configDiskCacheEnabled(true);
 		bitmapUtils.configMemoryCacheEnabled(true);
 
