@@ -65,7 +65,7 @@ public abstract class BaseTableActivity extends BaseActivity {
 
     public abstract int numberOfGroups();
 
-    public abstract int numberOfRows(int grpu);
+    public abstract int numberOfRows(int group);
 
     public abstract boolean showGroupHeader(int group);
 

@@ -51,12 +51,12 @@ public class BaseTipsActivity extends BaseActivity {
 
         tipsIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (tipImages != null && i == tipImages.length - 1) {
+            public void onPageSelected(int position) {
+                if (tipImages != null && position == tipImages.length - 1) {
                     btnExperience.setVisibility(View.VISIBLE);
                 } else {
                     btnExperience.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class BaseTipsActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
