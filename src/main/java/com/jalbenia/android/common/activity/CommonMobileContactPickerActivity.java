@@ -69,7 +69,7 @@ public class CommonMobileContactPickerActivity extends BaseActivity {
 			
 			@Override
 			public void onCellClick(IndexPath indexPath) {
-				CommonMobileContactInfo contactInfo = (CommonMobileContactInfo) contactArray.get(contactArray.keyAt(indexPath.getGroup())).get(indexPath.getRow());
+				CommonMobileContactInfo contactInfo = contactArray.get(contactArray.keyAt(indexPath.getGroup())).get(indexPath.getRow());
 				Intent intent = new Intent();
 				intent.putExtra(MOBILE_CONTACT_SELECTED, contactInfo);
 				setResult(RESULT_OK, intent);
@@ -80,8 +80,8 @@ public class CommonMobileContactPickerActivity extends BaseActivity {
 		contactSideBar.setOnTouchingLetterChangedListener(new CommonIndexSideBar.OnTouchingLetterChangedListener() {
 			
 			@Override
-			public void onTouchingLetterChanged(String s) {
-				int position = contactTableView.getGroupPosition(s);
+			public void onTouchingLetterChanged(String letter) {
+				int position = contactTableView.getGroupPosition(letter);
 				if (position != -1) {
 					contactTableView.setSelection(position);
 				}
@@ -163,13 +163,13 @@ public class CommonMobileContactPickerActivity extends BaseActivity {
 
 		@Override
 		public UITableCellItem cellItemForRow(Context context, IndexPath indexPath) {
-			CommonMobileContactInfo contactInfo = (CommonMobileContactInfo) contactArray.get(contactArray.keyAt(indexPath.getGroup())).get(indexPath.getRow());
+			CommonMobileContactInfo contactInfo = contactArray.get(contactArray.keyAt(indexPath.getGroup())).get(indexPath.getRow());
 			return new UITableCellItem(contactInfo.contactName, contactInfo.contactPhone);
 		}
 
 		@Override
 		public UITableHeaderItem headerItemForGroup(Context context, IndexPath indexPath) {
-			CommonMobileContactInfo contactInfo = (CommonMobileContactInfo) contactArray.get(contactArray.keyAt(indexPath.getGroup())).get(0);
+			CommonMobileContactInfo contactInfo = contactArray.get(contactArray.keyAt(indexPath.getGroup())).get(0);
 			return new UITableHeaderItem(contactInfo.nameFirstLetter);
 		}
 
@@ -219,8 +219,8 @@ public class CommonMobileContactPickerActivity extends BaseActivity {
 				while (phoneCursor.moveToNext()) {
 					String contactName = phoneCursor.getString(phoneCursor .getColumnIndex(Phone.DISPLAY_NAME));
 					String contactPhone = phoneCursor.getString(phoneCursor .getColumnIndex(Phone.DATA1));
-					int phoneTypeResId = phoneCursor.getInt(phoneCursor .getColumnIndex(Phone.DATA2));
-					int phoneTypeLabelResId = Phone .getTypeLabelResource(phoneTypeResId);  
+					int phoneType = phoneCursor.getInt(phoneCursor .getColumnIndex(Phone.DATA2));
+					int phoneTypeLabelResId = Phone .getTypeLabelResource(phoneType);  
 			        String contactPhoneType = getString(phoneTypeLabelResId); 
 					
 					contactInfo.contactName = contactName;
