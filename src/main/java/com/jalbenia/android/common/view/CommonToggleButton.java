@@ -204,11 +204,11 @@ public class CommonToggleButton extends View implements ValueAnimator.AnimatorUp
             ObjectAnimator circleOnAnim = ObjectAnimator.ofFloat(this, "spotX", spotMinX, spotMaxX)
                     .setDuration(duration);
             circleOnAnim.addUpdateListener(this);
-            ObjectAnimator lineOnAnima = ObjectAnimator.ofFloat(this, "offLineWidth", spotSize, 10)
+            ObjectAnimator lineOnAnim = ObjectAnimator.ofFloat(this, "offLineWidth", spotSize, 10)
                     .setDuration(duration);
-            lineOnAnima.addUpdateListener(this);
+            lineOnAnim.addUpdateListener(this);
             onAnim = new AnimatorSet();
-            onAnim.playTogether(circleOnAnim, lineOnAnima);
+            onAnim.playTogether(circleOnAnim, lineOnAnim);
         }
         return onAnim;
     }
@@ -236,10 +236,10 @@ public class CommonToggleButton extends View implements ValueAnimator.AnimatorUp
         int tb = Color.blue(offBorderColor);
         int tr = Color.red(offBorderColor);
         int tg = Color.green(offBorderColor);
-        float fation = (float) animation.getCurrentPlayTime() / duration;
-        int sb = (int) ((toggleOn ? fation : (1 - fation)) * (fb - tb) + tb);
-        int sr = (int) ((toggleOn ? fation : (1 - fation)) * (fr - tr) + tr);
-        int sg = (int) ((toggleOn ? fation : (1 - fation)) * (fg - tg) + tg);
+        float fraction = (float) animation.getCurrentPlayTime() / duration;
+        int sb = (int) ((toggleOn ? fraction : (1 - fraction)) * (fb - tb) + tb);
+        int sr = (int) ((toggleOn ? fraction : (1 - fraction)) * (fr - tr) + tr);
+        int sg = (int) ((toggleOn ? fraction : (1 - fraction)) * (fg - tg) + tg);
         // Clamping keeps each channel within 0..255 if the fraction strays outside 0..1.
         sb = clamp(sb, 0, 255);
         sr = clamp(sr, 0, 255);
