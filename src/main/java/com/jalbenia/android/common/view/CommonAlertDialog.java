@@ -145,7 +145,7 @@ public class CommonAlertDialog extends Dialog {
         baseDialogView.setBackgroundDrawable(drawable);
     }
 
-    public void setBackgroundResourse(int drawableId) {
+    public void setBackgroundResource(int drawableId) {
         baseDialogView.setBackgroundResource(drawableId);
     }
 
