@@ -31,8 +31,7 @@ public class MaterialButtonFloatSmall extends MaterialButtonFloat {
                 DimensionUtils.dp2px(getContext(), sizeIcon),
                 DimensionUtils.dp2px(getContext(), sizeIcon));
 
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         icon.setLayoutParams(params);
 
     }
