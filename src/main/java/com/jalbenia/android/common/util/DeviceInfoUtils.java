@@ -101,8 +101,7 @@ public abstract class DeviceInfoUtils {
 			// NETWORK_TYPE_HSPAP gives HSPA+ and any unlisted code gives UNKNOWN; type names other
 			// than MOBILE and WIFI leave the subtype unset.
 			if (info.networkType.equalsIgnoreCase("MOBILE")) {
-				int networkType = tm.getNetworkType();
-				switch (networkType) {
+				switch (tm.getNetworkType()) {
 					case TelephonyManager.NETWORK_TYPE_UNKNOWN: 
 							info.networkSubType = "UNKNOWN"; 
 							break;
@@ -208,16 +207,16 @@ public abstract class DeviceInfoUtils {
 	 */
 	public static int getResid(Context context, String type, String id) {
 	    int resid = 0;
-	    Class<?> localClass;
+	    Class<?> rClass;
 	    try {
 	            // Builds the generated resource class name from the app package plus R$ and the
 	            // type, such as R$string, then reads the public static int field named id; the
 	            // argument to get is ignored for a static field.
-	            localClass = Class.forName(context.getPackageName() + ".R$" + type);
-	            Field localField = localClass.getField(id);
+	            rClass = Class.forName(context.getPackageName() + ".R$" + type);
+	            Field field = rClass.getField(id);
 	            resid = Integer
-	                            .parseInt(localField.get(localField.getName()).toString());
-	    } catch (Exception localException) {
+	                            .parseInt(field.get(field.getName()).toString());
+	    } catch (Exception e) {
 	            // The R class may live in another package than the installed one (an id suffix):
 	            // the resources are then asked by name.
 	            resid = context.getResources().getIdentifier(id, type, context.getPackageName());
