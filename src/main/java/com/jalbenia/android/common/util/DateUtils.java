@@ -243,13 +243,13 @@ public abstract class DateUtils {
 		SimpleDateFormat ft = new SimpleDateFormat(dateFormat, Locale.getDefault());
 		int result = 0;
 	    try {
-	        Date date1 = ft.parse(startTime);
-	        Date date2 = ft.parse(endTime);
+	        Date startDate = ft.parse(startTime);
+	        Date endDate = ft.parse(endTime);
 	        // Each date's zone offset is added, so a daylight-saving switch between them takes no
 	        // hour off. Division truncates toward zero, so a gap of three days and five hours gives
 	        // 3 and a reversed order gives a negative count.
-	        result = (int)((date2.getTime() + ft.getTimeZone().getOffset(date2.getTime())
-	                - date1.getTime() - ft.getTimeZone().getOffset(date1.getTime())) / 1000 /60 /60 /24);
+	        result = (int)((endDate.getTime() + ft.getTimeZone().getOffset(endDate.getTime())
+	                - startDate.getTime() - ft.getTimeZone().getOffset(startDate.getTime())) / 1000 /60 /60 /24);
 	    } catch (ParseException e) {
 	        e.printStackTrace();
 	    }
