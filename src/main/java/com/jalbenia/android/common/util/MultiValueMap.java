@@ -29,9 +29,9 @@ public interface MultiValueMap<K, V> extends Map<K, List<V>>
     /**
      * 赋予单值map
      * 
-     * @param urlVariables
+     * @param values
      */
-    void setAll(Map<K, V> urlVariables);
+    void setAll(Map<K, V> values);
     
     /**
      * 获取对应key的第一个值
