@@ -183,8 +183,7 @@ public class CommonImageViewActivity extends BaseActivity {
 	}
 	
 	public static void showImages(Activity act,String title,boolean isShowTitle,int currentIndex,boolean zoomAnim,Object ...imgs){
-		Intent picIntent = createIntent(act,title,isShowTitle,currentIndex,zoomAnim, imgs);
-		act.startActivity(picIntent);
+		act.startActivity(createIntent(act,title,isShowTitle,currentIndex,zoomAnim, imgs));
 	}
 
 }

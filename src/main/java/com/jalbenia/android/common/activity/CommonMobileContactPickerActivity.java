@@ -275,7 +275,6 @@ public class CommonMobileContactPickerActivity extends BaseActivity {
 	}
 
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, CommonMobileContactPickerActivity.class);
-		return intent;
+		return new Intent(context, CommonMobileContactPickerActivity.class);
 	}
 }

@@ -343,8 +343,7 @@ public abstract class ColorUtils {
 
         int[] colors = {focusState, pressState, focusState, pressState, normalState, disableState,
                 normalState};
-        ColorStateList csl = new ColorStateList(states, colors);
-        return csl;
+        return new ColorStateList(states, colors);
     }
 
     public static boolean isLight(int clr) {
@@ -471,9 +470,8 @@ public abstract class ColorUtils {
     }
 
     private static float[] getRadii(float topRadius, float bottomRadius) {
-        float[] radii = new float[]{topRadius, topRadius, topRadius, topRadius, bottomRadius,
+        return new float[]{topRadius, topRadius, topRadius, topRadius, bottomRadius,
                 bottomRadius, bottomRadius, bottomRadius};
-        return radii;
     }
 
 

@@ -117,8 +117,7 @@ public class UICustomTableCellView extends UITableCellView {
 	 
 	 public String getItemRightEtText() {
 		 // Reads the edit field's current text even when setCellType has hidden the field.
-		 String msg = etItemRight.getText().toString();
-		 return msg;
+		 return etItemRight.getText().toString();
 	 }
 
 }
