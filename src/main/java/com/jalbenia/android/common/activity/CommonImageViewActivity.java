@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalbenia.android.common.BaseActivity;
+import com.jalbenia.android.common.Constants;
 import com.jalbenia.android.common.util.ResourceUtils;
 import com.jalbenia.android.common.util.systemuihelper.SystemUiHelper;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -36,7 +37,7 @@ public class CommonImageViewActivity extends BaseActivity {
 	private static final String IS_SHOW_TITLE = "is_show_title";
 	private static final String CURRENT_INDEX = "currentIndex";
 	private static final String USE_ANIM = "use_zoom_anim";
-	private boolean useZoonAnim = true;
+	private boolean useZoomAnim = true;
 	private String title;
 	private static final String TITLE = "title";
 	private int currentIndex = 0;
@@ -57,7 +58,7 @@ public class CommonImageViewActivity extends BaseActivity {
 		title = intent.getStringExtra(TITLE);
 		imageList = (ArrayList<?>) intent.getSerializableExtra(IMAGE_LIST);
 		currentIndex = intent.getIntExtra(CURRENT_INDEX, currentIndex);
-		useZoonAnim = intent.getBooleanExtra(USE_ANIM, useZoonAnim);
+		useZoomAnim = intent.getBooleanExtra(USE_ANIM, useZoomAnim);
 
 		if (imageList == null)
 			imageList = new ArrayList<Object>();
@@ -78,7 +79,7 @@ public class CommonImageViewActivity extends BaseActivity {
 		}
 
 		bitmapUtils = new BitmapUtils(this);
-		bitmapUtils.configDefaultReadTimeout(30000);
+		bitmapUtils.configDefaultReadTimeout(Constants.Timeout);
 		bitmapUtils.configDiskCacheEnabled(true);
 		bitmapUtils.configMemoryCacheEnabled(true);
 
@@ -98,7 +99,7 @@ public class CommonImageViewActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		if (currentIndex < imageList.size())
@@ -161,7 +162,7 @@ public class CommonImageViewActivity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		if (useZoonAnim)
+		if (useZoomAnim)
 			overridePendingTransition(0, ResourceUtils.getLibAnimIdByName("unzoom_out"));
 	}
 
@@ -182,8 +183,7 @@ public class CommonImageViewActivity extends BaseActivity {
 	}
 	
 	public static void showImages(Activity act,String title,boolean isShowTitle,int currentIndex,boolean zoomAnim,Object ...imgs){
-		Intent picIntent = createIntent(act,title,isShowTitle,currentIndex,zoomAnim, imgs);
-		act.startActivity(picIntent);
+		act.startActivity(createIntent(act,title,isShowTitle,currentIndex,zoomAnim, imgs));
 	}
 
 }
