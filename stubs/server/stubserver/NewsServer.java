@@ -63,6 +63,7 @@ public class NewsServer implements HttpHandler {
 	private final Map<String, String> lastSession = new HashMap<String, String>(); // user id -> session
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>(); // file name -> bytes
 	private final Map<String, String> schemes = new HashMap<String, String>(); // method and path -> scheme
+	private long lastAnswer;
 
 	/** Starts the server once per JVM (127.0.0.1:80) and returns it. */
 	public static synchronized NewsServer start() {
@@ -142,6 +143,11 @@ public class NewsServer implements HttpHandler {
 		return state;
 	}
 
+	/** When the last request was answered (System.currentTimeMillis()), or 0. */
+	public synchronized long lastAnswer() {
+		return lastAnswer;
+	}
+
 	/** The scheme (http or https) of the last request of the method ("POST /path"), or null. */
 	public synchronized String scheme(String request) {
 		return schemes.get(request);
@@ -195,6 +201,8 @@ public class NewsServer implements HttpHandler {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", String.valueOf(e));
+		} finally {
+			lastAnswer = System.currentTimeMillis();
 		}
 	}
 
