@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2's HttpHandler (the library isn't served): the handle of a request sent by
-// HttpUtils_2; cancelling it aborts the request and drops its callback.
+// HttpUtils; cancelling it aborts the request and drops its callback.
 package com.lidroid.xutils.http;
 
 import org.apache.http.client.methods.HttpUriRequest;

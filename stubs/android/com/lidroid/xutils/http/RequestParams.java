@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2's RequestParams (the library isn't served): the parameters of a request
-// sent by HttpUtils_2, query string ones added to the URL, body ones sent as a form (or added to
+// sent by HttpUtils, query string ones added to the URL, body ones sent as a form (or added to
 // the URL for a method that carries no body).
 package com.lidroid.xutils.http;
 

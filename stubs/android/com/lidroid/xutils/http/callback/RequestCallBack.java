@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's RequestCallBack (the library isn't served): HttpUtils_2 calls one of
+// Stand-in for xUtils 2's RequestCallBack (the library isn't served): HttpUtils calls one of
 // these on the main thread when a request ends.
 package com.lidroid.xutils.http.callback;
 

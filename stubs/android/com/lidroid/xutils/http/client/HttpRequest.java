@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2's HttpRequest (the library isn't served): only the request methods that
-// HttpUtils_2.send takes.
+// HttpUtils.send takes.
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {

@@ -37,7 +37,7 @@ import com.jalbenia.android.common.view.ViewHelper;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	private boolean activityIsActive;
 
-	public HttpUtils_2 mHttp = null;
+	public HttpUtils mHttp = null;
 
 	protected DisplayMetrics screenMetrics;
 
@@ -80,7 +80,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	protected Activity activity;
 
-	protected HttpUtils_2 http;
+	protected HttpUtils http;
 
 	public double latitudeLocation, longitudeLocation;
 
@@ -142,12 +142,12 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	private void initHttpUtils() {
-		mHttp = new HttpUtils_2(60000, HTTP_USER_AGENT);
+		mHttp = new HttpUtils(60000, HTTP_USER_AGENT);
 		mHttp.configRequestRetryCount(0);
 		mHttp.configResponseTextCharset("UTF-8");
 		mHttp.configCurrentHttpCacheExpiry(30000L);
 
-		http = new HttpUtils_2(60000, HTTP_USER_AGENT);
+		http = new HttpUtils(60000, HTTP_USER_AGENT);
 	}
 
 	protected void initGoBack(OnClickListener onClickListener) {

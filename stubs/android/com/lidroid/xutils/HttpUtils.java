@@ -1,7 +1,7 @@
-// Stand-in for xUtils 2's HttpUtils, which this code calls under the name HttpUtils_2 (the library
-// isn't served): sends each request off the main thread through Apache HttpClient, with the
-// configured connection timeout, user agent, retry count and response charset, keeps GET answers
-// for the configured cache expiry, and calls the RequestCallBack on the main thread.
+// Stand-in for xUtils 2's HttpUtils (the library isn't served): sends each request off the main
+// thread through Apache HttpClient, with the configured connection timeout, user agent, retry
+// count and response charset, keeps GET answers for the configured cache expiry, and calls the
+// RequestCallBack on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -45,7 +45,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @SuppressWarnings("deprecation")
-public class HttpUtils_2 {
+public class HttpUtils {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
 
     private final DefaultHttpClient httpClient;
@@ -54,7 +54,7 @@ public class HttpUtils_2 {
     // GET URL -> {time received, response text}
     private final Map<String, Object[]> cache = new HashMap<String, Object[]>();
 
-    public HttpUtils_2(int connTimeout, String userAgent) {
+    public HttpUtils(int connTimeout, String userAgent) {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, connTimeout);
         HttpConnectionParams.setSoTimeout(params, connTimeout);
