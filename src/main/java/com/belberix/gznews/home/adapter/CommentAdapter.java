@@ -107,28 +107,28 @@ public class CommentAdapter extends BaseAdapter {
 						.findViewById(R.id.style2_textView_visit);
 				final TextView style2_textView_dianzan = (TextView) convertView
 						.findViewById(R.id.style2_textView_dianzan);
-				TextView style2_textView_share = (TextView) convertView
+				TextView style2_textView_comment = (TextView) convertView
 						.findViewById(R.id.style2_textView_comment);
 
 				style2_textView_visit
 						.setText(list.get(position).getVisitNum());
 				style2_textView_dianzan.setText(list.get(position)
 						.getPraiseNum());
-				style2_textView_share.setText(list.get(position)
+				style2_textView_comment.setText(list.get(position)
 						.getCommentNum());
 				// Ispraise "0" means the current user has not praised this comment, so the outline
 				// icon is shown; any other value shows the filled icon. The same flag decides
 				// which request a tap sends.
 				if (list.get(position).getIspraise().equals("0")) {
-					Drawable rightDrawable = context.getResources()
+					Drawable praiseDrawable = context.getResources()
 							.getDrawable(R.drawable.topic_commend_2x);
 					style2_textView_dianzan.setCompoundDrawablesWithIntrinsicBounds(
-							rightDrawable, null, null, null);
+							praiseDrawable, null, null, null);
 				} else {
-					Drawable rightDrawable = context.getResources()
+					Drawable praiseDrawable = context.getResources()
 							.getDrawable(R.drawable.topic_commended_2x);
 					style2_textView_dianzan.setCompoundDrawablesWithIntrinsicBounds(
-							rightDrawable, null, null, null);
+							praiseDrawable, null, null, null);
 				}
 				// The position is stored on the view and read back in onClick, so the listener
 				// acts on the row this view was bound to.
@@ -144,12 +144,12 @@ public class CommentAdapter extends BaseAdapter {
 						SharedPreferences share = context
 								.getSharedPreferences("passwordFile",
 										Activity.MODE_PRIVATE);
-						String userblock1 = share.getString("userID", null);
-						if (userblock1 != null) {
+						String userID = share.getString("userID", null);
+						if (userID != null) {
 							if (list.get(position).getIspraise().equals("0")) {
-								getIsParise(position);
+								praise(position);
 							} else {
-								DisParise(position);
+								cancelPraise(position);
 							}
 						}
 					}
@@ -199,7 +199,7 @@ public class CommentAdapter extends BaseAdapter {
 	 * any other code or a failed request sends 533. Unparseable JSON is only logged, so then the
 	 * row stays as it was.
 	 */
-	protected void DisParise(final int position) {
+	protected void cancelPraise(final int position) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
@@ -211,8 +211,8 @@ public class CommentAdapter extends BaseAdapter {
 		client.post("http://news.example/app/api1_0/Comment/PraiseCancel", params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
-						String resultString = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String resultString = new String(responseBody);
 						try {
 							JSONObject jsonObject = new JSONObject(resultString);
 							// A missing code field reads as -1 and is handled as a rejection.
@@ -232,8 +232,8 @@ public class CommentAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] headers, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						handler.sendEmptyMessage(533);
 					}
 
@@ -241,10 +241,10 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Mirrors DisParise for adding a praise, but success sends 532 instead of 531, so the handler
+	 * Mirrors cancelPraise for adding a praise, but success sends 532 instead of 531, so the handler
 	 * increments rather than decrements the count.
 	 */
-	protected void getIsParise(final int position) {
+	protected void praise(final int position) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
@@ -256,8 +256,8 @@ public class CommentAdapter extends BaseAdapter {
 		client.post("http://news.example/app/api1_0/Comment/Praise", params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] headers, byte[] arg2) {
-						String resultString = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String resultString = new String(responseBody);
 						try {
 							JSONObject jsonObject = new JSONObject(resultString);
 							int resultCode = jsonObject.optInt("code", -1);
@@ -275,8 +275,8 @@ public class CommentAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] headers, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						handler.sendEmptyMessage(533);
 					}
 

@@ -98,7 +98,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	private List<Object> mlist = new ArrayList<Object>();
 	private Comment comment;
 	private EditText edcontent;
-	private Button sendbuton;
+	private Button sendButton;
 	private TextView name;
 	private TextView visitnum;
 	private TextView commentview;
@@ -110,9 +110,9 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	/**
 	 * 当前页
 	 */
-	int mapage=1;
+	int mpage=1;
 	
-	private  SubCommentAdapater   adapater;
+	private  SubCommentAdapater   adapter;
 	private  MyListView  mlistview;
 	private RelativeLayout layout2,layout3;
 	/**
@@ -139,8 +139,8 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 		imageView=(RoundImageView) findViewById(R.id.comment_detail_style2_imageView);
 		imageView.setImageUrl(comment.getHeaderImg());
 		visitnum=(TextView) findViewById(R.id.comment_detail_style2_visit);
-		sendbuton=(Button) findViewById(R.id.sub_coment_btn_send);
-		sendbuton.setOnClickListener(this);
+		sendButton=(Button) findViewById(R.id.sub_coment_btn_send);
+		sendButton.setOnClickListener(this);
 		edcontent=(EditText) findViewById(R.id.sub_et_sendmessage);
 		dianzan=(TextView) findViewById(R.id.comment_detail_zan);
 	
@@ -174,7 +174,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 		 */
 		sp=getSharedPreferences("passwordFile", MODE_PRIVATE);
 		if(sp.getString("userID", null)!=null){
-			getVisitComent();
+			visitComment();
 			
 		}
 		initUi();
@@ -259,13 +259,13 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String reString = new String(responseBody);
 						LogUtils.e(reString);
-							if(mapage==1){
+							if(mpage==1){
 								mlist.clear();
 							}
 							mlist.addAll(JsonTools.PraiseCommet(reString));
 
-						if (adapater != null) {
-							adapater.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
 						} else {
 							initListView();
 						}
@@ -281,18 +281,18 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	 * listview初始化
 	 */
 	protected void initListView() {
-		 adapater=new SubCommentAdapater(CommentDetailActivity.this, mlist);
-		mlistview.setAdapter(adapater);
+		 adapter=new SubCommentAdapater(CommentDetailActivity.this, mlist);
+		mlistview.setAdapter(adapter);
 
-		adapater.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 
 		mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView,
-					View paramView, int paramInt, long paramLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 
-				Object item = paramAdapterView.getItemAtPosition(paramInt);
+				Object item = parent.getItemAtPosition(position);
 				if (sp.getString("userID", null) == null) {
 					Intent intent = new Intent(CommentDetailActivity.this,
 							LoginActivity.class);
@@ -340,7 +340,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	/**
 	 * 更新浏览评论状态
 	 */
-	private void getVisitComent() {
+	private void visitComment() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
@@ -373,7 +373,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	}
 	
 
-	private void SendComent() {
+	private void sendComment() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
@@ -439,11 +439,11 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 				
 				if(comment.getIspraise().equals("0")){
 					
-					getIsParise();
+					praise();
 				
 				}
 				else{
-					DisParise();
+					cancelPraise();
 			
 				}
 		         		
@@ -471,13 +471,13 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 			break;
 			
 		case R.id.sub_chatting_biaoqing_btn:
-			Show();
+			toggleExpressions();
 			break;
 			
 		case R.id.sub_coment_btn_send:
 			if(!TextUtils.isEmpty(edcontent.getText().toString().trim())){
 				
-				SendComent();
+				sendComment();
 			}
 			
 			break;
@@ -494,7 +494,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	 * 
 	 * 
 	 */
-	protected void DisParise() {
+	protected void cancelPraise() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
@@ -547,7 +547,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	 * 确认点赞
 	 * 
 	 */
-	protected void getIsParise() {
+	protected void praise() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("acccode", "YOUR_ACCCODE");
@@ -642,8 +642,8 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 		PagerAdapter mPagerAdapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -669,18 +669,18 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageScrollStateChanged(int arg0) {
-			System.out.println(arg0 + "");
+		public void onPageScrollStateChanged(int state) {
+			System.out.println(state + "");
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			System.out.println(arg0 + "");
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			System.out.println(position + "");
 
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				 
 				 page0.setImageDrawable(getResources().getDrawable(R.drawable.page_focused)); 
@@ -765,7 +765,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	/**
 	 * 表情显示隐藏
 	 */
-	private void Show() {
+	private void toggleExpressions() {
 		if( this.viewPager.getVisibility()==View.GONE&&page_select.getVisibility()==View.GONE){
 			
 			viewPager.setVisibility(View.VISIBLE);
@@ -798,7 +798,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 			case 5:
 				
 				
-				mapage=1;
+				mpage=1;
 				
 				getCommentDetail();
 				
