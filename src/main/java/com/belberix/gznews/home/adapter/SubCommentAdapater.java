@@ -53,7 +53,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	{
 		
 		holder.name=(TextView) convertView.findViewById(R.id.sub_adapter_style2_textViewName);
-		holder.newsImage=(RoundImageView) convertView.findViewById(R.id.sub_adapter_style2_imageView);
+		holder.headImage=(RoundImageView) convertView.findViewById(R.id.sub_adapter_style2_imageView);
 		holder.time=(TextView) convertView.findViewById(R.id.sub_adapter_style2_textViewTime);
 		
 		holder.mTextView=(MTextView) convertView.findViewById(R.id.sub_adapter_style2_textViewMessage);
@@ -67,7 +67,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     {
     	SubCommet subCommet=(SubCommet)object;
         holder.name.setText(subCommet.getName());//设置姓名	     
-        holder.newsImage.setImageUrl(subCommet.getHeaderImg());//更换头像
+        holder.headImage.setImageUrl(subCommet.getHeaderImg());//更换头像
         holder.time.setText(subCommet.getCreatedtimed());//设置时间
         String zhengze="\\[[\\u4e00-\\u9fa5]+\\]";
          try{
@@ -80,7 +80,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     	FaComment faComment=(FaComment)object;
     	
         holder.name.setText(faComment.getName());//设置姓名       
-        holder.newsImage.setImageUrl(faComment.getHeaderImg());//更换头像
+        holder.headImage.setImageUrl(faComment.getHeaderImg());//更换头像
         holder.time.setText(faComment.getCreatedtimed());//设置时间
         String zhengze="\\[[\\u4e00-\\u9fa5]+\\]";
         try{
@@ -105,7 +105,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     }
 class ViewHolder{
 	TextView name;
-	RoundImageView newsImage;
+	RoundImageView headImage;
 	TextView time;
 	MTextView mTextView;
 	

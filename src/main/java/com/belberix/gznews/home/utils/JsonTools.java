@@ -486,23 +486,23 @@ public class JsonTools {
 	 * @return
 	 */
 	public static Navigator convertlinkListNavigatorList(String jsonString) {
-		Navigator nigatior = null;
+		Navigator navigator = null;
 		try {
 			JSONObject nowjson = new JSONObject(jsonString);
-			nigatior = new Navigator();
-			nigatior.setId(nowjson.optString("id"));
-			nigatior.setName(nowjson.optString("name"));
-			nigatior.setStyle(nowjson.optString("style"));
-			nigatior.setPicture(nowjson.optString("picture"));
-			nigatior.setNtype(nowjson.optString("ntype"));
-			nigatior.setContent(nowjson.optString("content"));
-			nigatior.setWeight(nowjson.optString("weight"));
+			navigator = new Navigator();
+			navigator.setId(nowjson.optString("id"));
+			navigator.setName(nowjson.optString("name"));
+			navigator.setStyle(nowjson.optString("style"));
+			navigator.setPicture(nowjson.optString("picture"));
+			navigator.setNtype(nowjson.optString("ntype"));
+			navigator.setContent(nowjson.optString("content"));
+			navigator.setWeight(nowjson.optString("weight"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 			System.out.println(e);
 		}
-		return nigatior;
+		return navigator;
 	}
 	
 	/**
@@ -511,7 +511,7 @@ public class JsonTools {
 	 * @param jsonString
 	 * @return
 	 */
-	public static List<Object> PraiseCommet(String jsonString) {
+	public static List<Object> convert2ReplyList(String jsonString) {
 		List<Object> commentlist = new ArrayList<Object>();
 		try {
 			JSONObject json = new JSONObject(jsonString);
@@ -556,23 +556,23 @@ public class JsonTools {
 	 * @return
 	 */
 	public  static  List<PoProjectBean> convertPoProjectBeans(String jsonString) {
-		List<PoProjectBean> PoProjectBeanlist = new ArrayList<PoProjectBean>();
+		List<PoProjectBean> list = new ArrayList<PoProjectBean>();
 		try {
-			JSONArray JJ= new JSONArray(jsonString);
-			for (int i = 0; i < JJ.length(); i++) {
-				JSONObject nowjson = JJ.getJSONObject(i);
-				PoProjectBean PoProjectBeanob=new PoProjectBean();
-				PoProjectBeanob.setProjectCode(nowjson.getString("code"));
-				PoProjectBeanob.setProjiectName(nowjson.getString("name"));
-				PoProjectBeanob.setProectMainPic(nowjson.getString("MainPicture"));
-				PoProjectBeanob.setProjectWeight(nowjson.getInt("weight"));
-				PoProjectBeanlist.add(PoProjectBeanob);
+			JSONArray array= new JSONArray(jsonString);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject nowjson = array.getJSONObject(i);
+				PoProjectBean project=new PoProjectBean();
+				project.setProjectCode(nowjson.getString("code"));
+				project.setProjiectName(nowjson.getString("name"));
+				project.setProectMainPic(nowjson.getString("MainPicture"));
+				project.setProjectWeight(nowjson.getInt("weight"));
+				list.add(project);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			System.out.println(e);
 		}
-		return PoProjectBeanlist;
+		return list;
 	}
 	
 	/**
@@ -581,19 +581,19 @@ public class JsonTools {
 	 * @return
 	 */
 	public static PoProjectBean convertPoProjectBean(String jsonString) {
-		PoProjectBean PoProjectBeanob=null;
+		PoProjectBean project=null;
 		try {
 			JSONObject nowjson = new JSONObject(jsonString);
-			PoProjectBeanob=new PoProjectBean();
-			PoProjectBeanob.setProjectCode(nowjson.getString("code"));
-			PoProjectBeanob.setProjiectName(nowjson.getString("name"));
-			PoProjectBeanob.setProectMainPic(nowjson.getString("MainPicture"));
-			PoProjectBeanob.setProjectDetails(nowjson.getString("Details"));
+			project=new PoProjectBean();
+			project.setProjectCode(nowjson.getString("code"));
+			project.setProjiectName(nowjson.getString("name"));
+			project.setProectMainPic(nowjson.getString("MainPicture"));
+			project.setProjectDetails(nowjson.getString("Details"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			System.out.println(e);
 		}
-		return   PoProjectBeanob;
+		return   project;
 	}
 	
 	/**

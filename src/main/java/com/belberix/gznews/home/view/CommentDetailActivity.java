@@ -262,7 +262,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 							if(mpage==1){
 								mlist.clear();
 							}
-							mlist.addAll(JsonTools.PraiseCommet(reString));
+							mlist.addAll(JsonTools.convert2ReplyList(reString));
 
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();

@@ -113,7 +113,7 @@ public class JsonToolsTest {
         assertEquals("0", comments.get(1).getIspraise());
         assertNull(comments.get(1).getSubname());
 
-        List<Object> flat = JsonTools.PraiseCommet("{'Rows':[{'id':'a','reply':[{'id':'r1','rname':'x'},{'id':'r2'}]},"
+        List<Object> flat = JsonTools.convert2ReplyList("{'Rows':[{'id':'a','reply':[{'id':'r1','rname':'x'},{'id':'r2'}]},"
                 + "{'id':'b'},{'id':'c','reply':[]}]}");
         assertEquals(5, flat.size()); // b has no reply array and c still follows it
         assertEquals("a", ((SubCommet) flat.get(0)).getId());
