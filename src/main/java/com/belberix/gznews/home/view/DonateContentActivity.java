@@ -28,8 +28,8 @@ public class DonateContentActivity extends Activity implements View.OnClickListe
 	String projectCode,code;
 	SharedPreferences sp;
 	EditText donate_money_view;
-	PoProjectBean convertPoProjectBean;	
-	float moneynumbler=0;
+	PoProjectBean project;	
+	float donateMoney=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,7 +44,7 @@ public class DonateContentActivity extends Activity implements View.OnClickListe
 		donate.setOnClickListener(this);
 		back.setOnClickListener(this);
 		projectCode=getIntent().getStringExtra("id");
-		convertPoProjectBean = new PoProjectBean();
+		project = new PoProjectBean();
 		getProjectdetail();
 	}
 	@Override
@@ -66,12 +66,12 @@ public class DonateContentActivity extends Activity implements View.OnClickListe
 					break;
 				}
 				try {
-					moneynumbler=Float.parseFloat(donate_money_view.getText().toString());
+					donateMoney=Float.parseFloat(donate_money_view.getText().toString());
 				} catch (NumberFormatException e) {
-					moneynumbler=0;
+					donateMoney=0;
 				}
-				if(moneynumbler>0) {
-					intent.putExtra("donate_money", moneynumbler);
+				if(donateMoney>0) {
+					intent.putExtra("donate_money", donateMoney);
 					startActivity(intent);
 				}else{
 					Toast.makeText(getApplicationContext(), "请填写有效金额", Toast.LENGTH_SHORT).show();
@@ -94,26 +94,26 @@ public class DonateContentActivity extends Activity implements View.OnClickListe
 		client.post("http://api.example/app/api1_0/Fo/ProjectItem", params, new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String projectstr= new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String projectstr= new String(responseBody);
 				Log.i("cs", projectstr);
 				
-				convertPoProjectBean = JsonTools.convertPoProjectBean(projectstr);
-				code=convertPoProjectBean.getProjectCode();
+				project = JsonTools.convertPoProjectBean(projectstr);
+				code=project.getProjectCode();
 				
 				setView();
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
 	
 	protected void setView() {
-		mainpic.setImageUrl(convertPoProjectBean.getProectMainPic());
-		projectname.setText(convertPoProjectBean.getProjiectName());
-		projectDetail.setText(convertPoProjectBean.getProjectDetails());		
+		mainpic.setImageUrl(project.getProectMainPic());
+		projectname.setText(project.getProjiectName());
+		projectDetail.setText(project.getProjectDetails());		
 	}
 }

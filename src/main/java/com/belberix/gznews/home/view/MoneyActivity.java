@@ -46,12 +46,12 @@ public class MoneyActivity extends Activity implements View.OnClickListener {
 		moneylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(MoneyActivity.this,
 						DonateContentActivity.class);
-				intent.putExtra("id", projectlist.get(arg2).getProjectCode());
-				intent.putExtra("projectname", projectlist.get(arg2)
+				intent.putExtra("id", projectlist.get(position).getProjectCode());
+				intent.putExtra("projectname", projectlist.get(position)
 						.getProjiectName());
 				startActivity(intent);
 			}

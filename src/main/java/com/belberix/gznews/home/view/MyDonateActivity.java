@@ -35,9 +35,9 @@ public class MyDonateActivity extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mydonate);
 		mydonate_listview = (PullToRefreshListView) findViewById(R.id.mydonate_listView);
-		SharedPreferences sharedPreferencesname = getSharedPreferences(
-				"passwordFile", 0);
-		userID = sharedPreferencesname.getString("userID", "");
+		SharedPreferences sp = getSharedPreferences(
+				"passwordFile", MODE_PRIVATE);
+		userID = sp.getString("userID", "");
 		if (!TextUtils.isEmpty(userID)) {
 			getMyDonate();
 		}
