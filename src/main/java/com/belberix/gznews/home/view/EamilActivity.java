@@ -105,11 +105,11 @@ public class EamilActivity extends InpageActivity implements
 	private String userid;
 	private MyPhotoGridViewAdapter myPhotoGridViewAdapter;
 	private MyGridView gridView1;
-	private int picTempFileId = 9;
+	private int remainingPhotoCount = 9;
 	private List<MyPhotoModel> photo_list = new ArrayList<MyPhotoModel>();
 	TextView tgsave;
 	ImageView back;
-	HashMap<String, String> hs = new HashMap<String, String>();
+	HashMap<String, String> categories = new HashMap<String, String>();
 	String BOUNDARY = UUID.randomUUID().toString();
 	String PREFIX = "--";
 	String LINE_END = "\r\n";
@@ -130,10 +130,10 @@ public class EamilActivity extends InpageActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		hs = (HashMap<String, String>) getIntent().getBundleExtra("realbu")
+		categories = (HashMap<String, String>) getIntent().getBundleExtra("realbu")
 				.getSerializable("real");
-		for (String key : hs.keySet()) {
-			catename.add(hs.get(key));
+		for (String key : categories.keySet()) {
+			catename.add(categories.get(key));
 		}
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -170,14 +170,14 @@ public class EamilActivity extends InpageActivity implements
 			String[] items = getitems(catename);
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(EamilActivity.this).setTitle("栏目选择")
 						.setItems(items, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
 								lanmu_name.setText(items[which]);
-								getcid(hs, items[which]);
+								getcid(categories, items[which]);
 								Log.i("NEW", cid + "");
 							}
 
@@ -198,9 +198,9 @@ public class EamilActivity extends InpageActivity implements
 		gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (arg2 == (photo_list.size() - 1)) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if (position == (photo_list.size() - 1)) {
 					if (photo_list.size() > 9) {
 						Toast.makeText(EamilActivity.this, "不能添加更多图片",
 								Toast.LENGTH_SHORT).show();
@@ -217,10 +217,10 @@ public class EamilActivity extends InpageActivity implements
 				.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
-						if (arg2 != (photo_list.size() - 1)) {
-							showCancelDialog(arg2);
+					public boolean onItemLongClick(AdapterView<?> parent,
+							View view, int position, long id) {
+						if (position != (photo_list.size() - 1)) {
+							showCancelDialog(position);
 						}
 						return false;
 					}
@@ -232,7 +232,7 @@ public class EamilActivity extends InpageActivity implements
 		tgsave.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (JudgeEmpty() == 0) {
 					prd = ProgressDialog.show(EamilActivity.this, "请稍等片刻",
 							"正在投稿...", true);
@@ -325,7 +325,7 @@ public class EamilActivity extends InpageActivity implements
 			public void onClick(View v) {
 				cd.dismiss();
 				photo_list.remove(position);
-				picTempFileId = picTempFileId + 1;
+				remainingPhotoCount = remainingPhotoCount + 1;
 				myPhotoGridViewAdapter.notifyDataSetChanged();
 			}
 		});
@@ -349,16 +349,16 @@ public class EamilActivity extends InpageActivity implements
 		client.post("http://news-api.example/app/api1_0/News/Submission", params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						prd.dismiss();
 						Toast.makeText(EamilActivity.this, "发布失败",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String newsresult = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String newsresult = new String(responseBody);
 						Log.i("NEW", newsresult);
 						NewsContent newsc = JsonTools.convert2mynews("target",
 								newsresult);
@@ -499,10 +499,10 @@ public class EamilActivity extends InpageActivity implements
 	}
 	
 	protected InputStream getStream(Bitmap bitmap){
-    	ByteArrayOutputStream bye = new ByteArrayOutputStream();
-    	bitmap.compress(CompressFormat.JPEG, 100, bye);
-    	byte[] mage = bye.toByteArray();
-    	InputStream in = new ByteArrayInputStream(mage);
+    	ByteArrayOutputStream out = new ByteArrayOutputStream();
+    	bitmap.compress(CompressFormat.JPEG, 100, out);
+    	byte[] bytes = out.toByteArray();
+    	InputStream in = new ByteArrayInputStream(bytes);
 		return in;
     }
 	
@@ -511,13 +511,13 @@ public class EamilActivity extends InpageActivity implements
 	 * 根据栏目名称查找对应的栏目id
 	 *
 	 * @param categories
-	 * @param s2
+	 * @param name
 	 */
-	private void getcid(HashMap<String, String> categories, String s2) {
-		for (String key3 : categories.keySet()) {
-			if (s2.equals(categories.get(key3))) {
+	private void getcid(HashMap<String, String> categories, String name) {
+		for (String key : categories.keySet()) {
+			if (name.equals(categories.get(key))) {
 
-				cid = key3;
+				cid = key;
 			}
 
 		}
@@ -560,7 +560,7 @@ public class EamilActivity extends InpageActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_REQUEST_TAKEPHOTO:
-				picTempFileId = picTempFileId - 1;
+				remainingPhotoCount = remainingPhotoCount - 1;
 				getPhoto(data, -1);
 				break;
 
@@ -568,7 +568,7 @@ public class EamilActivity extends InpageActivity implements
 				if (resultCode == RESULT_OK) {
 					mSelectPath = data
 							.getStringArrayListExtra("select_result");
-					picTempFileId -=  mSelectPath.size();
+					remainingPhotoCount -=  mSelectPath.size();
 					getPhoto(data, -2);
 				}
 				break;
@@ -640,11 +640,11 @@ public class EamilActivity extends InpageActivity implements
 	 * 初始化图片控件
 	 * 
 	 * @param bitmap
-	 * @param paString
+	 * @param path
 	 */
-	private void initPhoto(Bitmap bitmap, String paString) {
+	private void initPhoto(Bitmap bitmap, String path) {
 		MyPhotoModel myPhotoEntity = new MyPhotoModel();
-		File file = new File(paString);
+		File file = new File(path);
 		myPhotoEntity.setBitmap(bitmap);
 		myPhotoEntity.setFile(file);
 		myPhotoEntity.setFileName(file.getName());
@@ -686,7 +686,7 @@ public class EamilActivity extends InpageActivity implements
 			intent.putExtra("show_camera", false);
 			// 最大图片选择数量
 			intent.putExtra("max_select_count",
-					picTempFileId);
+					remainingPhotoCount);
 			// 设置选择模式
 			intent.putExtra("select_count_mode",
 					1);
@@ -712,7 +712,7 @@ public class EamilActivity extends InpageActivity implements
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 	}
 
 	/*
@@ -767,7 +767,7 @@ public class EamilActivity extends InpageActivity implements
 				})
 				.setNegativeButton("取消", new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 					}
 				}).show();
