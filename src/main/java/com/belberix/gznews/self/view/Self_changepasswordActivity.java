@@ -29,9 +29,9 @@ public class Self_changepasswordActivity extends InpageActivity implements
 	ImageView changep_back;
 	Button cp_complete;
 	EditText oldpass, newpass, newpassagain;
-	String password1;
-	String password2;
-	String password3;
+	String oldPassword;
+	String newPassword;
+	String confirmPassword;
 	ProgressDialog progressDialog;
 	String responseMsg = "";
 	boolean loginValidate = false;
@@ -60,8 +60,8 @@ public class Self_changepasswordActivity extends InpageActivity implements
 
 		params.put("acccode", "YOUR_ACCCODE");
 		params.put("id", sp.getString("userID", null));
-		params.put("oldPassword", password1);
-		params.put("password", password2);
+		params.put("oldPassword", oldPassword);
+		params.put("password", newPassword);
 		client.post("https://api.example/app/api1_0/User/ModifyPassword",
 				params, new AsyncHttpResponseHandler() {
 
@@ -75,20 +75,20 @@ public class Self_changepasswordActivity extends InpageActivity implements
 							if (!TextUtils.isEmpty(backMessage)) {
 								if ("0".equals(backMessage)) {
 									Toast.makeText(getApplicationContext(),
-											"修改成功", 0).show();
-									sp.edit().putString("userPwd", password2)
+											"修改成功", Toast.LENGTH_SHORT).show();
+									sp.edit().putString("userPwd", newPassword)
 											.commit();
 									finish();
 								} else if ("1".equals(backMessage)) {
 									Toast.makeText(getApplicationContext(),
-											"修改失败", 0).show();
+											"修改失败", Toast.LENGTH_SHORT).show();
 								} else if ("445".equals(backMessage)
 										|| "444".equals(backMessage)) {
 									RestLogin();
 								}
 
 							} else {
-								Toast.makeText(getApplication(), "修改失败", 0)
+								Toast.makeText(getApplication(), "修改失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -97,7 +97,7 @@ public class Self_changepasswordActivity extends InpageActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
-						Toast.makeText(getApplicationContext(), "修改失败", 0)
+						Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -117,33 +117,33 @@ public class Self_changepasswordActivity extends InpageActivity implements
 					R.anim.push_right_out);
 			break;
 		case R.id.cp_complete:
-			password1 = oldpass.getText().toString().trim();
-			password2 = newpass.getText().toString().trim();
-			password3 = newpassagain.getText().toString().trim();
+			oldPassword = oldpass.getText().toString().trim();
+			newPassword = newpass.getText().toString().trim();
+			confirmPassword = newpassagain.getText().toString().trim();
 
-			if (password1 == null || "".equals(password1)) {
-				Toast.makeText(getApplicationContext(), "请输入旧密码", 0).show();
+			if (oldPassword == null || "".equals(oldPassword)) {
+				Toast.makeText(getApplicationContext(), "请输入旧密码", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (password2 == null || "".equals(password2)) {
-				Toast.makeText(getApplicationContext(), "请输入新密码", 0).show();
+			if (newPassword == null || "".equals(newPassword)) {
+				Toast.makeText(getApplicationContext(), "请输入新密码", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (password2.length() < 6) {
-				Toast.makeText(getApplication(), "密码长度不能少于6位", 0).show();
+			if (newPassword.length() < 6) {
+				Toast.makeText(getApplication(), "密码长度不能少于6位", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (password2.length() > 16) {
-				Toast.makeText(getApplication(), "密码长度不能多于16位", 0).show();
+			if (newPassword.length() > 16) {
+				Toast.makeText(getApplication(), "密码长度不能多于16位", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if (password3 == null || "".equals(password3)) {
-				Toast.makeText(getApplicationContext(), "请再一次输入新密码", 0)
+			if (confirmPassword == null || "".equals(confirmPassword)) {
+				Toast.makeText(getApplicationContext(), "请再一次输入新密码", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
-			if (!password3.equals(password2)) {
-				Toast.makeText(getApplicationContext(), "两次密码输入不一致！", 0)
+			if (!confirmPassword.equals(newPassword)) {
+				Toast.makeText(getApplicationContext(), "两次密码输入不一致！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
