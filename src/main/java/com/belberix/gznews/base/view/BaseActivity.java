@@ -377,7 +377,7 @@ public class BaseActivity extends FragmentActivity implements
 	public void stopAllHttpHandler() {
 		if (listHttpHandler != null && !(listHttpHandler.size() <= 0)) {
 			while (!(listHttpHandler.isEmpty())) {
-				HttpHandler<?> httpHandler = (HttpHandler<?>) listHttpHandler.popFirst();
+				HttpHandler<?> httpHandler = listHttpHandler.popFirst();
 				if (httpHandler != null && !httpHandler.isCancelled()) {
 					httpHandler.cancel(true);
 				}
@@ -485,7 +485,7 @@ public class BaseActivity extends FragmentActivity implements
 	
 	public void initPullToRefreshListViewFooter(PullToRefreshListView listView){
 		// 设置刷新动画  
-		((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
+		listView.getRefreshableView().setFooterDividersEnabled(false);
 		ILoadingLayout iLoadingLayoutBottom = listView.getLoadingLayoutProxy(false, true);
 		iLoadingLayoutBottom.setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));  
 		iLoadingLayoutBottom.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));  

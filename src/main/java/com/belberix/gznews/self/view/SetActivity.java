@@ -161,9 +161,9 @@ public class SetActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_about:
-			Intent intent31=new Intent();
-			intent31.setClass(this, Set_about1Activity.class);
-			startActivity(intent31);
+			Intent intent=new Intent();
+			intent.setClass(this, Set_about1Activity.class);
+			startActivity(intent);
 			break;
 		case R.id.set_screenlight:
 			startActivity(new Intent(this,Screen_LuminanceActivity.class));

@@ -11,21 +11,21 @@ import com.belberix.fudl.R;
 
 public class Set_about1Activity extends Activity {
 	TextView title;
-	TextView tvaboutty;
+	TextView versionText;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_set_about);
 		
-		tvaboutty = (TextView) findViewById(R.id.set_about_type);
+		versionText = (TextView) findViewById(R.id.set_about_type);
 		title = (TextView) findViewById(R.id.textView1_about);
 		title.setText("关于"+getResources().getString(R.string.app_name));
 		
 		//显示app的版本号
 		try {
 			String versionname=getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
-			tvaboutty.setText("V"+versionname);
+			versionText.setText("V"+versionname);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
