@@ -219,25 +219,25 @@ public class BaseActivity extends FragmentActivity implements
 
 	protected void doRotateAnimator(View v, AnimatorListener animationListener){
 		v.clearAnimation();
-		ObjectAnimator objectAnimator_1 = ObjectAnimator.ofFloat(v, "rotation", new float[]{0f, 360});
-		objectAnimator_1.setDuration(500);
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "rotation", new float[]{0f, 360});
+		objectAnimator.setDuration(500);
 		if (animationListener != null) {
-			objectAnimator_1.addListener(animationListener);
+			objectAnimator.addListener(animationListener);
 		}
-		objectAnimator_1.start();
+		objectAnimator.start();
 	}
 
 	protected void doRotateAnimator(View v, float from, float to, Interpolator interpolator, AnimatorListener animationListener){
 		v.clearAnimation();
-		ObjectAnimator objectAnimator_1 = ObjectAnimator.ofFloat(v, "rotation", new float[]{from, to});
-		objectAnimator_1.setDuration(300);
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "rotation", new float[]{from, to});
+		objectAnimator.setDuration(300);
 		if (animationListener != null) {
-			objectAnimator_1.addListener(animationListener);
+			objectAnimator.addListener(animationListener);
 		}
 		if (interpolator != null) {
-			objectAnimator_1.setInterpolator(interpolator);
+			objectAnimator.setInterpolator(interpolator);
 		}
-		objectAnimator_1.start();
+		objectAnimator.start();
 	}
 
 	protected void doShakeAminator(View v, float from, float to, AnimatorListener animationListener){

@@ -72,7 +72,7 @@ public class MyDonateAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.my_doante_item, null);
 			viewHolder.donatecodeView = (TextView) convertView
 					.findViewById(R.id.mydonate_code);
-			viewHolder.donatePojiectView = (TextView) convertView
+			viewHolder.donateProjectView = (TextView) convertView
 					.findViewById(R.id.mydonate_name);
 			viewHolder.donateMoneyView = (TextView) convertView
 					.findViewById(R.id.mydonate_money);
@@ -86,7 +86,7 @@ public class MyDonateAdapter extends BaseAdapter {
 					.findViewById(R.id.mydonate_time);
 
 			viewHolder.donatecodeView.setText(list.get(position).getCode());
-			viewHolder.donatePojiectView
+			viewHolder.donateProjectView
 					.setText(list.get(position).getItemName());
 			// The price is shown with the yuan suffix appended, e.g. a price of 50 shows as "50元".
 			viewHolder.donateMoneyView.setText(list.get(position).getPrice()
@@ -138,7 +138,7 @@ public class MyDonateAdapter extends BaseAdapter {
 
 	public static class ViewHolder {
 		public TextView donatecodeView;
-		public TextView donatePojiectView;
+		public TextView donateProjectView;
 		public TextView donateMoneyView;
 		public TextView donateTypeView;
 		public TextView donateUserView;
