@@ -37,7 +37,7 @@ import com.jalbenia.android.common.view.ViewHelper;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	private boolean activityIsActive;
 
-	public HttpUtils_2 mHttp = null;
+	public HttpUtils mHttp = null;
 
 	protected DisplayMetrics screenMetrics;
 
@@ -80,7 +80,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	protected Activity activity;
 
-	protected HttpUtils_2 http;
+	protected HttpUtils http;
 
 	public double latitudeLocation, longitudeLocation;
 
@@ -142,12 +142,12 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	private void initHttpUtils() {
-		mHttp = new HttpUtils_2(60000, HTTP_USER_AGENT);
+		mHttp = new HttpUtils(60000, HTTP_USER_AGENT);
 		mHttp.configRequestRetryCount(0);
 		mHttp.configResponseTextCharset("UTF-8");
 		mHttp.configCurrentHttpCacheExpiry(30000L);
 
-		http = new HttpUtils_2(60000, HTTP_USER_AGENT);
+		http = new HttpUtils(60000, HTTP_USER_AGENT);
 	}
 
 	protected void initGoBack(OnClickListener onClickListener) {
@@ -219,25 +219,25 @@ public class BaseActivity extends FragmentActivity implements
 
 	protected void doRotateAnimator(View v, AnimatorListener animationListener){
 		v.clearAnimation();
-		ObjectAnimator objectAnimator_1 = ObjectAnimator.ofFloat(v, "rotation", new float[]{0f, 360});
-		objectAnimator_1.setDuration(500);
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "rotation", new float[]{0f, 360});
+		objectAnimator.setDuration(500);
 		if (animationListener != null) {
-			objectAnimator_1.addListener(animationListener);
+			objectAnimator.addListener(animationListener);
 		}
-		objectAnimator_1.start();
+		objectAnimator.start();
 	}
 
 	protected void doRotateAnimator(View v, float from, float to, Interpolator interpolator, AnimatorListener animationListener){
 		v.clearAnimation();
-		ObjectAnimator objectAnimator_1 = ObjectAnimator.ofFloat(v, "rotation", new float[]{from, to});
-		objectAnimator_1.setDuration(300);
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v, "rotation", new float[]{from, to});
+		objectAnimator.setDuration(300);
 		if (animationListener != null) {
-			objectAnimator_1.addListener(animationListener);
+			objectAnimator.addListener(animationListener);
 		}
 		if (interpolator != null) {
-			objectAnimator_1.setInterpolator(interpolator);
+			objectAnimator.setInterpolator(interpolator);
 		}
-		objectAnimator_1.start();
+		objectAnimator.start();
 	}
 
 	protected void doShakeAminator(View v, float from, float to, AnimatorListener animationListener){
@@ -377,7 +377,7 @@ public class BaseActivity extends FragmentActivity implements
 	public void stopAllHttpHandler() {
 		if (listHttpHandler != null && !(listHttpHandler.size() <= 0)) {
 			while (!(listHttpHandler.isEmpty())) {
-				HttpHandler<?> httpHandler = (HttpHandler<?>) listHttpHandler.popFirst();
+				HttpHandler<?> httpHandler = listHttpHandler.popFirst();
 				if (httpHandler != null && !httpHandler.isCancelled()) {
 					httpHandler.cancel(true);
 				}
@@ -485,7 +485,7 @@ public class BaseActivity extends FragmentActivity implements
 	
 	public void initPullToRefreshListViewFooter(PullToRefreshListView listView){
 		// 设置刷新动画  
-		((ListView) listView.getRefreshableView()).setFooterDividersEnabled(false);
+		listView.getRefreshableView().setFooterDividersEnabled(false);
 		ILoadingLayout iLoadingLayoutBottom = listView.getLoadingLayoutProxy(false, true);
 		iLoadingLayoutBottom.setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));  
 		iLoadingLayoutBottom.setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_label));  
