@@ -77,7 +77,7 @@ public class DummySectionFragment extends Fragment {
         navigatorlist = (GetNavigatorlist) activity;
         curPageNum = getArguments().getInt("curPageNum");
         sp = getActivity().getSharedPreferences("passwordFile",
-                getActivity().MODE_PRIVATE);
+                Activity.MODE_PRIVATE);
     }
 
     @Override

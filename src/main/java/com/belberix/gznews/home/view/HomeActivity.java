@@ -141,7 +141,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							String jsonString = new String(arg2);
 							System.out.println("我的主页内容"+jsonString);
 							if (!TextUtils.isEmpty(jsonString)) {
-								Toast.makeText(getApplicationContext(), "加载成功", 0)
+								Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT)
 										.show();
 								list = JsonTools.convert2ListNewsTitle("Rows",
 										jsonString);
@@ -155,7 +155,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 								}
 							}
 							else {
-								Toast.makeText(getApplication(),"加载失败", 0).show();
+								Toast.makeText(getApplication(),"加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -163,7 +163,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						Toast.makeText(getApplicationContext(), "加载失败", 0)
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -184,7 +184,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							String jsonString = new String(arg2);
 							System.out.println("我的主页内容"+jsonString);
 							if (!TextUtils.isEmpty(jsonString)) {
-								Toast.makeText(getApplicationContext(), "加载成功", 0).show();
+								Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
 								list.addAll(JsonTools.convert2ListNewsTitle("Rows",
 										jsonString));
 								newsAdapter.notifyDataSetChanged();
@@ -193,14 +193,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 									handler.sendEmptyMessage(5);
 								}
 							}else {
-								Toast.makeText(getApplication(),"加载失败", 0).show();
+								Toast.makeText(getApplication(),"加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -260,7 +260,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		newsAdapter = new NewsAdapter(HomeActivity.this,list,0);
 		initPullToRefreshListView(home_listView,newsAdapter);
 		home_pro.setVisibility(ProgressBar.GONE);
-		smallBar.setVisibility(smallBar.GONE);
+		smallBar.setVisibility(View.GONE);
 	}
 	
 	private void initPullToRefreshListView(PullToRefreshListView listView,NewsAdapter adapter) {
@@ -394,7 +394,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				newsAdapter.notifyDataSetChanged();
 				break;
 			case HTTP_REQUEST_ERROR: // 请求失败
-				Toast.makeText(HomeActivity.this, "服务器访问失败", 0).show();
+				Toast.makeText(HomeActivity.this, "服务器访问失败", Toast.LENGTH_SHORT).show();
 				break;
 			}	
 			mPtrlv.onRefreshComplete();

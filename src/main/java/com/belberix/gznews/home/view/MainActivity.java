@@ -180,8 +180,8 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
       
   private void init(){
 		pageNum = (TextView) findViewById(R.id.main_text);
-		sp = getSharedPreferences("passwordFile", 0);
-		upsp = getSharedPreferences("upflag", 0);
+		sp = getSharedPreferences("passwordFile", MODE_PRIVATE);
+		upsp = getSharedPreferences("upflag", MODE_PRIVATE);
 		flag=upsp.getInt("flag", 0);
 		siv_main_background_image = (SmartImageView) findViewById(R.id.siv_main_background_image);
 		mViewPager = (ViewPager) findViewById(R.id.pager);

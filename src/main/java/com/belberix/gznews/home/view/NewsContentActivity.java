@@ -197,7 +197,7 @@ public class NewsContentActivity extends InpageActivity implements
 		params.put("newsId", newsID);
 		params.put("userid", sp.getString("userID", null));
 		TelephonyManager tm = (TelephonyManager) getApplicationContext()
-				.getSystemService(this.getApplicationContext().TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		String uniqueId = tm.getDeviceId();
 		params.put("UniID", uniqueId);
 		client.post("http://portal.example/app/api1_0/News/Visit", params,
@@ -692,7 +692,7 @@ public class NewsContentActivity extends InpageActivity implements
 											.parseInt(favouriteNumTextView
 													.getText().toString()
 													.trim()) + 1 + "");
-									favouriteNumTextView.setVisibility(0);
+									favouriteNumTextView.setVisibility(View.VISIBLE);
 								} else if ("1".equals(backMessage)) {
 									Toast.makeText(getApplicationContext(),
 											"收藏失败", Toast.LENGTH_SHORT).show();
@@ -713,7 +713,7 @@ public class NewsContentActivity extends InpageActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(getApplicationContext(), "网络请求出错", 0)
+						Toast.makeText(getApplicationContext(), "网络请求出错", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -777,7 +777,7 @@ public class NewsContentActivity extends InpageActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(getApplicationContext(), "取消失败", 0)
+						Toast.makeText(getApplicationContext(), "取消失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -940,7 +940,7 @@ public class NewsContentActivity extends InpageActivity implements
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			Toast.makeText(getApplicationContext(), "分享成功", 0).show();
+			Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

@@ -169,7 +169,7 @@ public class NewsListActivity extends Activity {
 					String content=new String(arg2);
 					Log.i("list", "响应内容******1111"+content);
 					if(!TextUtils.isEmpty(content)){
-						Toast.makeText(getApplicationContext(), "加载成功", 0).show();
+						Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
 						list=JsonTools.convert2ListNewsTitle("Rows", content);
 						 String z = JsonTools.convert2Message("Total", content);
 						 // Integer.valueOf throws NumberFormatException if the extracted Total
@@ -184,12 +184,12 @@ public class NewsListActivity extends Activity {
 						if(list.size()<toals)
 							NewsListActivity.this.page++;
 					}else{
-						Toast.makeText(getApplicationContext(), "加载失败", 0).show();}
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();}
 				}
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -214,7 +214,7 @@ public class NewsListActivity extends Activity {
 					String content=new String(arg2);
 					Log.i("list", "响应内容******"+content);
 					if(!TextUtils.isEmpty(content)){
-						Toast.makeText(getApplicationContext(), "加载成功", 0).show();
+						Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
 						// The rows are appended in place because the adapter holds this exact list
 						// instance.
 						list.addAll(JsonTools.convert2ListNewsTitle("Rows", content));
@@ -230,12 +230,12 @@ public class NewsListActivity extends Activity {
 						if(list.size()<toals)
 							NewsListActivity.this.page++;
 					}else{
-						Toast.makeText(getApplicationContext(), "加载失败", 0).show();}
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();}
 				}
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -387,7 +387,7 @@ public class NewsListActivity extends Activity {
 					adapter.notifyDataSetChanged();
 					break;
 				case HTTP_REQUEST_ERROR:
-					Toast.makeText(NewsListActivity.this, "网络连接错误", 0).show();
+					Toast.makeText(NewsListActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

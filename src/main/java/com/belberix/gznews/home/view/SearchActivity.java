@@ -88,7 +88,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 						adapter=new NewsAdapter(SearchActivity.this, list, 0);
 						search_listView.setAdapter(adapter);
 					}else{
-						Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -96,7 +96,7 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
