@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.EvnoRio.image.SmartImageView;
 import com.belberix.fudl.R;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 
 import java.util.List;
@@ -92,7 +91,7 @@ public class MakingAdapter extends BaseAdapter {
 			if (list.get(position).getImageNum() > 0) {
 				fb.display(vedio_newsimage,
 						list.get(position).getBasePath()
-								+ ((Image) list.get(position).getImagelist().get(0))
+								+ list.get(position).getImagelist().get(0)
 										.getImageName());
 			} else {
 				fb.display(vedio_newsimage,

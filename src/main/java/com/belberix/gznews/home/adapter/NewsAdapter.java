@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.EvnoRio.image.SmartImageView;
 import com.belberix.fudl.R;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.view.NewsContentActivity;
 
@@ -97,9 +96,9 @@ public class NewsAdapter extends BaseAdapter{
 			 holder.image3=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img3);
 			 holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item3_image);
 			 holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item3_lovenum);
-			 holder.image1.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(0)).getImageName());
-			 holder.image2.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(1)).getImageName());
-		     holder.image3.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(2)).getImageName());
+			 holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
+			 holder.image2.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(1).getImageName());
+		     holder.image3.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(2).getImageName());
 		     if(list.get(position).getCommentNum()>999){
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"+");
 			 }else{
@@ -121,7 +120,7 @@ public class NewsAdapter extends BaseAdapter{
 			 holder.newsTitle.setText(list.get(position).getNewsTitle());
 
 			 holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item2_img);
-			 holder.image1.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(0)).getImageName());
+			 holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
 			 holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item2_image);
 			 holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item2_lovenum);
 			 if(list.get(position).getCommentNum()>999){
@@ -172,9 +171,9 @@ public class NewsAdapter extends BaseAdapter{
 				  holder.image3=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img3);
 				  holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item3_image);
 				  holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item3_lovenum);
-				  holder.image1.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(0)).getImageName());
-				  holder.image2.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(1)).getImageName());
-			      holder.image3.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(2)).getImageName());
+				  holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
+				  holder.image2.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(1).getImageName());
+			      holder.image3.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(2).getImageName());
 			      if(list.get(position).getCommentNum()>999){
 					  holder.numTextView.setText(list.get(position).getCommentNum()+"+");
 				  }else{
@@ -196,7 +195,7 @@ public class NewsAdapter extends BaseAdapter{
 				holder.newsTitle.setText(list.get(position).getNewsTitle());
 				 
 				holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item2_right_img);
-				holder.image1.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(0)).getImageName());
+				holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
 				holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item2_right_image);
 				holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item2_right_lovenum);
 				

@@ -27,7 +27,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.fudl.R;
 import com.belberix.gznews.home.adapter.CardAdapter;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.utils.JsonTools;
 
@@ -134,7 +133,7 @@ public class CardActivity extends Activity {
 									titleView.setText(list.get(i).getNewsTitle());
 									if (list.get(i).getImageNum()>0)
 									{
-										fb.display(newsImage,list.get(i).getBasePath()+((Image)list.get(i).getImagelist().get(0)).getImageName());
+										fb.display(newsImage,list.get(i).getBasePath()+list.get(i).getImagelist().get(0).getImageName());
 									}
 									addview.setTag(list.get(i));
 									mLinearLayout = new LinearLayout(CardActivity.this);

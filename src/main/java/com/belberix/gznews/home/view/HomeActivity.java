@@ -34,7 +34,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.fudl.R;
 import com.belberix.gznews.home.adapter.NewsAdapter;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.utils.CommonUtil;
 import com.belberix.gznews.home.utils.JsonTools;
@@ -246,7 +245,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 						ViewGroup.LayoutParams.MATCH_PARENT));
 				siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				siv.setImageUrl(bannerList.get(i).getBasePath()
-						+ ((Image) bannerList.get(i).getImagelist().get(0)).getImageName());
+						+ bannerList.get(i).getImagelist().get(0).getImageName());
 				homePics.add(siv);
 			}
 			list.removeAll(bannerList);
@@ -345,7 +344,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					startActivity(intent);
 				}
 			});
-			((ViewPager) container).addView(siv);
+			container.addView(siv);
 			return siv;
 		}
 		@Override

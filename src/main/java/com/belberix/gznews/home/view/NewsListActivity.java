@@ -42,7 +42,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.fudl.R;
 import com.belberix.gznews.home.adapter.NewsAdapter;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.utils.CommonUtil;
 import com.belberix.gznews.home.utils.JsonTools;
@@ -291,7 +290,7 @@ public class NewsListActivity extends Activity {
 				// followed by the name of its first image.
 				siv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, ViewGroup.LayoutParams.FILL_PARENT));
 				siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				siv.setImageUrl(bannerList.get(i).getBasePath()+((Image) bannerList.get(i).getImagelist().get(0)).getImageName());
+				siv.setImageUrl(bannerList.get(i).getBasePath()+bannerList.get(i).getImagelist().get(0).getImageName());
 				homePics.add(siv);
 
 			}
@@ -458,7 +457,7 @@ public class NewsListActivity extends Activity {
 					startActivity(intent);
 				}
 			});
-			((ViewPager)container).addView(view);
+			container.addView(view);
 			return view;
 		}
 	}

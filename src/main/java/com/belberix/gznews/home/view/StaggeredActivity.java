@@ -25,7 +25,6 @@ import com.example.android.bitmapfun.util.ImageFetcher;
 import com.huewu.pla.lib.ScaleImageView;
 import com.belberix.fudl.R;
 import com.belberix.gznews.base.view.MyWebview;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.utils.JsonTools;
 
@@ -289,10 +288,10 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 				
 				if (newsitems.getImagelist() != null && newsitems.getImagelist().size() > 0) {
 					//保存图片的高度与网络获取图片的高度一致
-					getBitmap(newsitems.getBasePath()+((Image) newsitems.getImagelist().get(0)).getImageName(),holder.imageView);
+					getBitmap(newsitems.getBasePath()+newsitems.getImagelist().get(0).getImageName(),holder.imageView);
 				
 					//开源动态网络加载
-					mImageFetcher.loadImage(newsitems.getBasePath()+((Image) newsitems.getImagelist().get(0)).getImageName(), holder.imageView);
+					mImageFetcher.loadImage(newsitems.getBasePath()+newsitems.getImagelist().get(0).getImageName(), holder.imageView);
 				}
 			}
 			
