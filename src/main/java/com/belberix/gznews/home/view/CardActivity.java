@@ -96,17 +96,17 @@ public class CardActivity extends Activity {
 		client.post("http://api.example/app/api1_0/News/list", params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 					Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 					eat_pro.setVisibility(View.GONE);
 					eat_pro1.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if (arg0 == 200) {		
-					   String msg = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (statusCode == 200) {		
+					   String msg = new String(responseBody);
 					   System.out.println("响应内容"+msg);
 					   if (!TextUtils.isEmpty(msg)) {
 						   Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();

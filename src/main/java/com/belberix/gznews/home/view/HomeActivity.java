@@ -135,9 +135,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		client.post("http://newsapp.example/app/api1_0/News/home_list",
 				params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String jsonString = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String jsonString = new String(responseBody);
 							System.out.println("我的主页内容"+jsonString);
 							if (!TextUtils.isEmpty(jsonString)) {
 								Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT)
@@ -160,8 +160,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -178,9 +178,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		client.post("http://newsapp.example/app/api1_0/News/home_list",
 				params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String jsonString = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String jsonString = new String(responseBody);
 							System.out.println("我的主页内容"+jsonString);
 							if (!TextUtils.isEmpty(jsonString)) {
 								Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
@@ -197,8 +197,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 						}
 					}
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 					}
 

@@ -258,9 +258,9 @@ private void getListAction() {
 	params.put("acccode", "YOUR_ACCCODE");
 	client.post("http://news.example/app/api1_0/Navigator/list", params, new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if (statusCode == 200) {
-				String responseMsg = new String(arg2);
+				String responseMsg = new String(responseBody);
 				System.out.println("响应内容"+responseMsg);
 				if (!TextUtils.isEmpty(responseMsg)) {
 					 Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
@@ -276,7 +276,7 @@ private void getListAction() {
 		}
 		
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			Toast.makeText(getApplicationContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();
 		} 
 	});
@@ -291,9 +291,9 @@ public void getAppSetting() {
 	params.put("acccode", "YOUR_ACCCODE");
 	client.post("http://news.example/app/api1_0/Setting/Item", params, new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if (statusCode == 200) {
-				String responseMsg = new String(arg2);
+				String responseMsg = new String(responseBody);
 				System.out.println("响应内容" + responseMsg);
 				if (!TextUtils.isEmpty(responseMsg)) {
 					Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
@@ -309,7 +309,7 @@ public void getAppSetting() {
 			}
 		}
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			Toast.makeText(getApplicationContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();
 		}
 	});
@@ -448,9 +448,9 @@ public HashMap<String, String> getCategroy() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://news.example/app/api1_0/gobalLink/getlink", new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (statusCode == 200) {
-					linknavigator = JsonTools.convertlinkListNavigatorList(new String(arg2));
+					linknavigator = JsonTools.convertlinkListNavigatorList(new String(responseBody));
 					if (linknavigator != null) {
 						navigators.add(linknavigator);
 					}
@@ -459,7 +459,7 @@ public HashMap<String, String> getCategroy() {
 			}
 					
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				
 				mhHandler.sendEmptyMessage(-1);
 			}
@@ -506,8 +506,8 @@ public HashMap<String, String> getCategroy() {
 		 params.put("versionkey","YOUR_VERSION_KEY");
 		 client.post("https://dev.news.example/appio/checkversion", params, new AsyncHttpResponseHandler() {
 		 	@Override
-			public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
-				String responseMsg = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String responseMsg = new String(responseBody);
 				System.out.println("系统设置响应内容"+responseMsg);
 				try {
 					JSONObject jsonObject = new JSONObject(responseMsg);
@@ -530,7 +530,7 @@ public HashMap<String, String> getCategroy() {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(MainActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			}
 			

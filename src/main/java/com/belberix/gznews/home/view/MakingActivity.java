@@ -113,9 +113,9 @@ public class MakingActivity extends Activity implements PullToRefreshBase.OnRefr
 		 params.put("pageSize", PAGESIZE);
 		 client.post("http://news.example/app/api1_0/News/list", params, new AsyncHttpResponseHandler() {
 		 @Override
-		public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if (statusCode==200) {
-				 String responseMsg=new String(arg2);
+				 String responseMsg=new String(responseBody);
 		          Log.i("list", "响应内容******"+responseMsg);
 		          if (!TextUtils.isEmpty(responseMsg)) {
 		        	     if (!isup) {
@@ -127,7 +127,7 @@ public class MakingActivity extends Activity implements PullToRefreshBase.OnRefr
 			}
 		}
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 		}
 		 

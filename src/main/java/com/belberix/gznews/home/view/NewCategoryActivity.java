@@ -183,9 +183,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String responseMsg = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String responseMsg = new String(responseBody);
 							Log.i("masge", responseMsg);
 							System.out.println("响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
@@ -221,8 +221,8 @@ public class NewCategoryActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "连接服务器失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -239,9 +239,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String responseMsg = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String responseMsg = new String(responseBody);
 							System.out.println("响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
 								Toast.makeText(getApplicationContext(), "加载成功",
@@ -265,8 +265,8 @@ public class NewCategoryActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "连接服务器失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -346,9 +346,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String responseMsg = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String responseMsg = new String(responseBody);
 							System.out.println("响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
 								Toast.makeText(getApplicationContext(), "加载成功",
@@ -380,8 +380,8 @@ public class NewCategoryActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "连接服务器失败",
 								Toast.LENGTH_SHORT).show();
 					}

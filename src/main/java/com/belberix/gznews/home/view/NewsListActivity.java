@@ -161,11 +161,11 @@ public class NewsListActivity extends Activity {
 		//加载网络
 		client.post("http://newsapi.example/app/api1_0/News/list", params,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// A success callback with any other status code is ignored: no toast and no view
 				// change.
-				if(arg0==200){
-					String content=new String(arg2);
+				if(statusCode==200){
+					String content=new String(responseBody);
 					Log.i("list", "响应内容******1111"+content);
 					if(!TextUtils.isEmpty(content)){
 						Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
@@ -187,7 +187,7 @@ public class NewsListActivity extends Activity {
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -208,9 +208,9 @@ public class NewsListActivity extends Activity {
 		//加载网络
 		client.post("http://newsapi.example/app/api1_0/News/list", params,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if(arg0==200){
-					String content=new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(statusCode==200){
+					String content=new String(responseBody);
 					Log.i("list", "响应内容******"+content);
 					if(!TextUtils.isEmpty(content)){
 						Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
@@ -233,7 +233,7 @@ public class NewsListActivity extends Activity {
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});

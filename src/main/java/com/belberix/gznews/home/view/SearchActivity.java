@@ -75,11 +75,11 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 
 		client.post("http://newsapi.example/app/api1_0/News/Search",params,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// A success callback with any other status code is ignored: no toast and no list
 				// change.
-				if(arg0==200){
-					String content=new String(arg2);
+				if(statusCode==200){
+					String content=new String(responseBody);
 					System.out.println("搜索响应内容"+content);
 					if(!TextUtils.isEmpty(content)){
 						list=JsonTools.convert3ListNewsTitle("Rows", content);
@@ -94,8 +94,8 @@ public class SearchActivity extends Activity implements View.OnClickListener{
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
