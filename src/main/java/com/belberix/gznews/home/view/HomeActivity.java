@@ -316,13 +316,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < mImageViews.length; i++) {
 				// 选中的page改变指示点图片
-				mImageViews[arg0]
+				mImageViews[position]
 						.setBackgroundResource(R.drawable.ic_viewpager_select);
 				// 取出没选中的page
-				if (arg0 != i)
+				if (position != i)
 					mImageViews[i]
 							.setBackgroundResource(R.drawable.ic_viewpager_noselect);
 			}
@@ -353,8 +353,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -188,8 +188,8 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				curPageNum=arg0+1;
+			public void onPageSelected(int position) {
+				curPageNum=position+1;
 				pageNum.setText(curPageNum + "/" + totalPage);
 			}
 			

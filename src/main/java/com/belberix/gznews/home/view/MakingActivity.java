@@ -94,9 +94,9 @@ public class MakingActivity extends Activity implements PullToRefreshBase.OnRefr
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				NewsTitle newsTitle=(NewsTitle) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				NewsTitle newsTitle=(NewsTitle) parent.getItemAtPosition(position);
 				Intent intent=new Intent(MakingActivity.this, NewsContentActivity.class);
 				intent.putExtra("newsId",newsTitle.getNewsID());
 				startActivity(intent);

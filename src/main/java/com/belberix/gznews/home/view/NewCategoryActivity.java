@@ -97,12 +97,12 @@ public class NewCategoryActivity extends FragmentActivity implements
 		hldToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 跳转到分类界面的显示内容正文
 				Intent intent = new Intent(NewCategoryActivity.this,
 						NewsContentActivity.class);
-				intent.putExtra("newsId", newlist.get(arg2 - 1).getNewsID());
+				intent.putExtra("newsId", newlist.get(position - 1).getNewsID());
 				startActivity(intent);
 			}
 		});

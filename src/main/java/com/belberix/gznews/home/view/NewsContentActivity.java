@@ -508,11 +508,11 @@ public class NewsContentActivity extends InpageActivity implements
 					view.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent intent = new Intent(NewsContentActivity.this,
 									VideoActivity.class);
 							String uri = "http://player.youku.com/embed/"
-									+ (String) arg0.getTag();
+									+ (String) v.getTag();
 							intent.putExtra("uri", uri);
 							Log.e("uri", uri);
 							startActivity(intent);
@@ -913,7 +913,7 @@ public class NewsContentActivity extends InpageActivity implements
 	TextView commenttextView = null;
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("comment.broadcast.action".equals(action)) {
 				getNewsContent(false);

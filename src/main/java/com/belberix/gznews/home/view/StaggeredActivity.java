@@ -309,12 +309,12 @@ public class StaggeredActivity extends Activity implements XListView.IXListViewL
 			return mInfos.size();
 		}
 
-		public Object getItem(int arg0) {
-			return mInfos.get(arg0);
+		public Object getItem(int position) {
+			return mInfos.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		public void addItemLast(List<NewsTitle> datas) {
