@@ -138,42 +138,41 @@ public class SplashActivity extends Activity{
 
 	public void delayedStartMainActivity() {
 		Timer timer = new Timer();
-		TimerTask tast = new TimerTask() {
+		TimerTask task = new TimerTask() {
 			public void run() {
 				startMainActivity();
 			}
 		};
-		timer.schedule(tast, 2000);
+		timer.schedule(task, 2000);
 	}
 	
 	public synchronized void startMainActivity(){
 			if (isFinishing()) {
 				return;
 			}
-			Intent localIntent = new Intent(this,MainActivity.class);			
-			startActivity(localIntent);
+			startActivity(new Intent(this,MainActivity.class));
 			finish();	
 	}
 
-	private void setPicToView(Bitmap mBitmap) {  
+	private void setPicToView(Bitmap bitmap) {  
 	    String sdStatus = Environment.getExternalStorageState();  
 	    if(!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用  
 	        return;  
 	    }  
-	    FileOutputStream b = null;  
+	    FileOutputStream out = null;  
 	    File file = new File(path);  
 	    file.mkdirs();// 创建文件夹  
 	    String fileName = path+"firstImage.jpg";//图片名字 
 	    try {  
-	        b = new FileOutputStream(fileName);  
-	        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件  
+	        out = new FileOutputStream(fileName);  
+	        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件  
 	    } catch (FileNotFoundException e) {  
 	        e.printStackTrace();  
 	    } finally {  
-	        if (b != null) {
+	        if (out != null) {
 	            try {  
-	                b.flush();  
-	                b.close();  
+	                out.flush();  
+	                out.close();  
 	            } catch (IOException e) {  
 	                e.printStackTrace();  
 	            }  

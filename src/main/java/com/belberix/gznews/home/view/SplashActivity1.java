@@ -29,17 +29,16 @@ public class SplashActivity1 extends Activity{
 	
 	public void delayedStartMainActivity() {
 		Timer timer = new Timer();
-		TimerTask tast = new TimerTask() {
+		TimerTask task = new TimerTask() {
 			public void run() {
 				startMainActivity();
 			}
 		};
-		timer.schedule(tast, 2000);
+		timer.schedule(task, 2000);
 	}
 	
 	public void startMainActivity(){
-			Intent localIntent = new Intent(this,MainActivity.class);			
-			startActivity(localIntent);
+			startActivity(new Intent(this,MainActivity.class));
 			finish();	
 	}
 
