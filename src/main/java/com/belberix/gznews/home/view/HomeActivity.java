@@ -68,7 +68,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	List<SmartImageView> homePics = new ArrayList<SmartImageView>();
 	// 广告布局
 	LinearLayout rlAdv = null;
-	private int toals;
+	private int total;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -144,12 +144,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 										.show();
 								list = JsonTools.convert2ListNewsTitle("Rows",
 										jsonString);
-								String newsid = JsonTools.convert2Message(
+								String totalText = JsonTools.convert2Message(
 										"Total", jsonString);
-								 toals=Integer.valueOf(newsid);
+								 total=Integer.valueOf(totalText);
 								System.out.println("集合大小" + list.size());
 								initDataAndView();
-								if(list.size()<toals-5){
+								if(list.size()<total-5){
 									handler.sendEmptyMessage(5);
 								}
 							}
@@ -188,7 +188,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 										jsonString));
 								newsAdapter.notifyDataSetChanged();
 								System.out.println("集合大小" + list.size());
-								if(list.size()<toals-5){
+								if(list.size()<total-5){
 									handler.sendEmptyMessage(5);
 								}
 							}else {
@@ -293,7 +293,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			if(list.size()<toals-5){
+			if(list.size()<total-5){
 				getMorenew(page);
 			}
 			

@@ -70,7 +70,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 	private TextView textView = null;
 	List<NewsTitle> newlist = new ArrayList<NewsTitle>();
 	private int page = 1;
-	private int toals = 0;
+	private int total = 0;
 	private String cateid = "0";
 	// listview
 	PullToRefreshListView hldToRefreshListView;
@@ -193,9 +193,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 										Toast.LENGTH_SHORT).show();
 								newlist = JsonTools.convert2ListNewsTitle(
 										"Rows", responseMsg);
-								String aString = JsonTools.convert2Message(
+								String totalText = JsonTools.convert2Message(
 										"Total", responseMsg);
-								toals = Integer.valueOf(aString);
+								total = Integer.valueOf(totalText);
 								// 设置上拉和下拉均可刷新
 								hldToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 								adapter = new NewsAdapter(
@@ -210,7 +210,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 								// 刷新按钮
 								refrsprocess.setVisibility(View.GONE);
 								refreshImageView.setVisibility(View.VISIBLE);
-								if (newlist.size() < toals) {
+								if (newlist.size() < total) {
 									page += 1;
 								}
 							} else {
@@ -301,7 +301,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
-				toals = 0;
+				total = 0;
 				if (location != 0) {
 					cateid = list.get(location - 1).getId();
 				} else {
@@ -356,9 +356,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 
 								newlist.addAll(JsonTools.convert2ListNewsTitle(
 										"Rows", responseMsg));
-								String aString = JsonTools.convert2Message(
+								String totalText = JsonTools.convert2Message(
 										"Total", responseMsg);
-								toals = Integer.valueOf(aString);
+								total = Integer.valueOf(totalText);
 								// 测试是否得到集合大小
 								Log.i("main", responseMsg);
 								Log.i("main", "" + list.size());
@@ -368,7 +368,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 								refrsprocess.setVisibility(View.GONE);
 								refreshImageView.setVisibility(View.VISIBLE);
 								adapter.notifyDataSetChanged();
-								if (newlist.size() < toals) {
+								if (newlist.size() < total) {
 									page += 1;
 								}
 							} else {
@@ -408,7 +408,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			if (newlist.size() < toals) {
+			if (newlist.size() < total) {
 				// 加载其他的
 				getMorelistnews(cateid, page);
 			}

@@ -75,7 +75,7 @@ public class NewsListActivity extends Activity {
 	 * The Total value reported by the server. page advances only while list.size() is below it,
 	 * and pull-up requests more only under the same condition.
 	 */
-	private int toals=0;//集合总数
+	private int total=0;//集合总数
 	/**
 	 * The next page to request. It is reset to 1 on pull-down and on either broadcast.
 	 */
@@ -170,17 +170,17 @@ public class NewsListActivity extends Activity {
 					if(!TextUtils.isEmpty(content)){
 						Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
 						list=JsonTools.convert2ListNewsTitle("Rows", content);
-						 String z = JsonTools.convert2Message("Total", content);
+						 String totalText = JsonTools.convert2Message("Total", content);
 						 // Integer.valueOf throws NumberFormatException if the extracted Total
 						 // text is not a decimal integer.
-						 toals=Integer.valueOf(z);
+						 total=Integer.valueOf(totalText);
 						System.out.println("集合大小"+list.size());
-						Log.i("list", "集合大小"+z);
+						Log.i("list", "集合大小"+totalText);
 						initDataAndView();
 						// list.size() is measured after initDataAndView has removed the banner
 						// items. For example, 20 rows with 3 banner items and a Total of 45
 						// compares 17 < 45, which moves page to 2.
-						if(list.size()<toals)
+						if(list.size()<total)
 							NewsListActivity.this.page++;
 					}else{
 						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();}
@@ -217,16 +217,16 @@ public class NewsListActivity extends Activity {
 						// The rows are appended in place because the adapter holds this exact list
 						// instance.
 						list.addAll(JsonTools.convert2ListNewsTitle("Rows", content));
-						String z = JsonTools.convert2Message("Total", content);
-						toals=Integer.valueOf(z);
+						String totalText = JsonTools.convert2Message("Total", content);
+						total=Integer.valueOf(totalText);
 						System.out.println("集合大小"+list.size());
-						Log.i("list", "集合大小"+z);
+						Log.i("list", "集合大小"+totalText);
 						adapter.notifyDataSetChanged();
 						progressBar1.setVisibility(View.GONE);
 						progressBar2.setVisibility(View.GONE);
 						// Continuing the example, 17 + 20 = 37 is still below 45, so page moves to
 						// 3.
-						if(list.size()<toals)
+						if(list.size()<total)
 							NewsListActivity.this.page++;
 					}else{
 						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();}
@@ -339,7 +339,7 @@ public class NewsListActivity extends Activity {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			//上拉加载
-			if(list.size()<toals)
+			if(list.size()<total)
 				getMoreNewsTitle(page);
 			// The task runs even when nothing is requested, so the pull-up indicator still closes
 			// at the end of the list.
