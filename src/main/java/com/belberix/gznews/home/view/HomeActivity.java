@@ -60,7 +60,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	// 引导图
 	ImageView mImagespit;
 	// 引导布局
-	LinearLayout lpait;
+	LinearLayout dotGroup;
 	ViewPager vp_home_banner;
 	// 对应的点
 	private ImageView[] mImageViews = null;
@@ -110,7 +110,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	
 				}
 			});
-		getAdveerAction(page);
+		getHomeList(page);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -124,7 +124,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}, 3000);
 	}
 
-	private void getAdveerAction(int page) {
+	private void getHomeList(int page) {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 
@@ -222,12 +222,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		if (bannerList.size() > 0) {
 			// 广告容器
 			if (rlAdv == null) {
-				initheard();
+				initHeader();
 			}
 			mImageViews = new ImageView[bannerList.size()];
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			lpait.removeAllViews();
+			dotGroup.removeAllViews();
 			homePics.clear();
 			for (int i = 0; i < bannerList.size(); i++) {
 				ImageView icimage = new ImageView(this);
@@ -239,7 +239,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				} else {
 					mImageViews[i].setBackgroundResource(R.drawable.ic_viewpager_noselect);
 				}
-				lpait.addView(mImageViews[i]);
+				dotGroup.addView(mImageViews[i]);
 				SmartImageView siv = new SmartImageView(this);
 				siv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels,
 						ViewGroup.LayoutParams.MATCH_PARENT));
@@ -284,7 +284,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			page = 1;
-			getAdveerAction(page);
+			getHomeList(page);
 			
 			// 模拟AsyncTask后台任务获取数据
 			new GetNewsTask(mPtflv).execute();
@@ -421,11 +421,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 加载listview 头部
 	 */
-	private void initheard() {
+	private void initHeader() {
 		rlAdv = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.home_header_addview, null);
 		home_listView.getRefreshableView().addHeaderView(rlAdv,null,false);
 		vp_home_banner = (ViewPager) rlAdv.findViewById(R.id.vp_home_banner);
-		lpait = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
+		dotGroup = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
 	}
 	
 	@Override
@@ -440,10 +440,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			String action = intent.getAction();
 			if("visit.broadcast.action".equals(action)){
 				page = 1;
-				getAdveerAction(page);//刷新访问量
+				getHomeList(page);//刷新访问量
 			}else if("comment.broadcast.action".equals(action)){
 				page = 1;
-				getAdveerAction(page);//刷新评论量
+				getHomeList(page);//刷新评论量
 			
 			}
 		}

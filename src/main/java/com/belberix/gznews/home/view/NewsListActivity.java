@@ -87,7 +87,7 @@ public class NewsListActivity extends Activity {
 	 */
 	private ImageView[] mImageViews = null;//轮播指示圆点
 	ViewPager vp_home_banner;//轮播图片翻页
-	LinearLayout lpait;//轮播圆点
+	LinearLayout dotGroup;//轮播圆点
 	List<NewsTitle> bannerList = new ArrayList<NewsTitle>();//轮播新闻数据
 	List<SmartImageView> homePics = new ArrayList<SmartImageView>();
 	/**
@@ -262,16 +262,16 @@ public class NewsListActivity extends Activity {
 		}
 		if(bannerList.size()>0){
 			// The header is inflated and attached only once. Later calls reuse vp_home_banner and
-			// lpait.
+			// dotGroup.
 			if(rlAdv == null){
-				initheard();
+				initHeader();
 			}
 			mImageViews = new ImageView[bannerList.size()];
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// Clearing the dots and homePics before refilling keeps both the same length and order
 			// as bannerList, which LViewPagerAdapter indexes by position.
-			lpait.removeAllViews();
+			dotGroup.removeAllViews();
 			homePics.clear();
 			for (int i = 0; i < bannerList.size(); i++) {
 				ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(25, 25);
@@ -284,7 +284,7 @@ public class NewsListActivity extends Activity {
 				}else{
 					mImageViews[i].setBackgroundResource(R.drawable.ic_viewpager_noselect);
 				}
-				lpait.addView(mImageViews[i]);
+				dotGroup.addView(mImageViews[i]);
 				SmartImageView siv = new SmartImageView(this);
 				// Each page is exactly the screen width. Its image URL is the item's base path
 				// followed by the name of its first image.
@@ -490,11 +490,11 @@ public class NewsListActivity extends Activity {
 	 * Inflates the header layout and adds it to the list as a non-selectable header, then looks up
 	 * the banner pager and the dot container inside it.
 	 */
-	private void initheard() {
+	private void initHeader() {
 		rlAdv = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.home_header_addview, null);
 		listView.getRefreshableView().addHeaderView(rlAdv, null, false);
 		vp_home_banner = (ViewPager) rlAdv.findViewById(R.id.vp_home_banner);
-		lpait = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
+		dotGroup = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
 
 	}
 }
