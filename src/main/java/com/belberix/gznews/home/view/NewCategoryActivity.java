@@ -54,7 +54,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 	LinearLayout magelayout;
 	List<ImageView> li;
 	ProgressBar pro;
-	ProgressBar refrsprocess;
+	ProgressBar refreshProgress;
 	TextView titleTextView;
 	String newcategoryname;
 	String newscategoryID;
@@ -89,7 +89,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 		titleTextView.setText(newcategoryname);
 		horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizonMenu1);
 		hldToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_hldt);
-		refrsprocess = (ProgressBar) findViewById(R.id.newscate_progressBar2);
+		refreshProgress = (ProgressBar) findViewById(R.id.newscate_progressBar2);
 		back = (ImageView) findViewById(R.id.newscate_city_back);
 		back.setOnClickListener(this);
 		refreshImageView = (ImageView) findViewById(R.id.newscate_city_refresh);
@@ -208,7 +208,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 								adapter.notifyDataSetChanged();
 								pro.setVisibility(View.GONE);
 								// 刷新按钮
-								refrsprocess.setVisibility(View.GONE);
+								refreshProgress.setVisibility(View.GONE);
 								refreshImageView.setVisibility(View.VISIBLE);
 								if (newlist.size() < total) {
 									page += 1;
@@ -231,11 +231,11 @@ public class NewCategoryActivity extends FragmentActivity implements
 	}
 
 	private void getlistcate() {
-		AsyncHttpClient listhm = new AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams para = new RequestParams();
 		para.put("acccode", "YOUR_ACCESS_CODE");
 		para.put("parentId", newscategoryID);
-		listhm.post("http://news.example/app/api1_0/Category/list", para,
+		client.post("http://news.example/app/api1_0/Category/list", para,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -325,7 +325,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 		// 重新刷新
 		case R.id.newscate_city_refresh:
 			refreshImageView.setVisibility(View.INVISIBLE);
-			refrsprocess.setVisibility(View.VISIBLE);
+			refreshProgress.setVisibility(View.VISIBLE);
 			page = 1;
 			getlistnews(cateid, page);
 			break;
@@ -365,7 +365,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 
 								pro.setVisibility(View.GONE);
 								// 刷新按钮
-								refrsprocess.setVisibility(View.GONE);
+								refreshProgress.setVisibility(View.GONE);
 								refreshImageView.setVisibility(View.VISIBLE);
 								adapter.notifyDataSetChanged();
 								if (newlist.size() < total) {
