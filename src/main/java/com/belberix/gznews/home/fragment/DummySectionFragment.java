@@ -66,7 +66,7 @@ public class DummySectionFragment extends Fragment {
     public interface GetNavigatorlist {
         int curPageNumMax();
 
-        HashMap<String, String> getCategroy();
+        HashMap<String, String> getCategory();
 
         Navigator getLinkNavigator();
     }
@@ -161,7 +161,7 @@ public class DummySectionFragment extends Fragment {
                 else if ("Submission".equals(ntype)) {
                     Intent intent = new Intent(getActivity(), EamilActivity.class);
                     intent.putExtra("newsId", navigator.getContent());
-                    cidl = navigatorlist.getCategroy();
+                    cidl = navigatorlist.getCategory();
                     bu.putSerializable("real", cidl);
                     intent.putExtra("realbu", bu);
                     intent.putExtra("newsName", navigator.getName());

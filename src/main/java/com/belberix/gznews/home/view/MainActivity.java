@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
 			}
 		};
 	};
-   Handler mhHandler=new Handler(){
+   Handler navigatorHandler=new Handler(){
 	   public void handleMessage(Message msg) {
 		   switch (msg.what) {
 			case -2:
@@ -267,7 +267,7 @@ private void getListAction() {
 					 //获取数据集
 					 navigators=JsonTools.convert2ListNavigatorList("Rows", responseMsg);
 					 System.out.println("集合大小"+ navigators.size());
-					 mhHandler.sendEmptyMessage(-2);
+					 navigatorHandler.sendEmptyMessage(-2);
 				}else {
 					Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 				}
@@ -318,7 +318,7 @@ public void getAppSetting() {
 /**
  * 显示对话框的样式
  */
-private void showDialog(final String string){
+private void showDialog(final String downloadUrl){
 	new AlertDialog(MainActivity.this).builder()
 	.setTitle("更新提示").setMsg("有新的版本，是否立即更新").setNegativeButton("取消", new View.OnClickListener() {
 		
@@ -330,7 +330,7 @@ private void showDialog(final String string){
 		
 		@Override
 		public void onClick(View arg0) {
-			UpdateManager manager = new UpdateManager(MainActivity.this,string);  
+			UpdateManager manager = new UpdateManager(MainActivity.this,downloadUrl);  
 			manager.showDownloadDialog();  
 		}
 	}).show();
@@ -403,7 +403,7 @@ protected void onPause() {
 }
 
 @Override
-public HashMap<String, String> getCategroy() {
+public HashMap<String, String> getCategory() {
        HashMap<String, String> catemap=new HashMap<String, String>();
        if (navigators!=null) {
     	    for(Navigator na:navigators){
@@ -455,13 +455,13 @@ public HashMap<String, String> getCategroy() {
 						navigators.add(linknavigator);
 					}
 				}
-				mhHandler.sendEmptyMessage(-1);
+				navigatorHandler.sendEmptyMessage(-1);
 			}
 					
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				
-				mhHandler.sendEmptyMessage(-1);
+				navigatorHandler.sendEmptyMessage(-1);
 			}
 		});
 	}

@@ -125,9 +125,9 @@ public class SubmissionTest {
     /** The page as the "Submission" tile opens it, with the main screen's categories (id to name). */
     private static ActivityController<EamilActivity> open() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.getCategroy().size() == 6);
+        waitUntil(() -> main.getCategory().size() == 6);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("real", main.getCategroy());
+        bundle.putSerializable("real", main.getCategory());
         Intent intent = new Intent().putExtra("realbu", bundle).putExtra("newsName", "我要投稿");
         ActivityController<EamilActivity> controller = Robolectric.buildActivity(EamilActivity.class, intent).setup();
         assertEquals("我要投稿", ((TextView) controller.get().findViewById(R.id.textView2_emial_title)).getText());
