@@ -44,7 +44,7 @@ public class DummySectionFragment extends Fragment {
 
 
     SharedPreferences sp;
-    HashMap<String, String> cidl = new HashMap<String, String>();
+    HashMap<String, String> categories = new HashMap<String, String>();
     private GridView gv_dummy_main;
     List<Navigator> navigators = new ArrayList<Navigator>();
     private int curPageNum = 1;
@@ -93,7 +93,7 @@ public class DummySectionFragment extends Fragment {
                 String style = navigator.getStyle();
                 String name = navigator.getName();
                 String ntype = navigator.getNtype();
-                Bundle bu = new Bundle();
+                Bundle bundle = new Bundle();
 
                 if ("Category".equals(ntype)) {
                     if ("CARD".equals(style)) {
@@ -161,9 +161,9 @@ public class DummySectionFragment extends Fragment {
                 else if ("Submission".equals(ntype)) {
                     Intent intent = new Intent(getActivity(), EamilActivity.class);
                     intent.putExtra("newsId", navigator.getContent());
-                    cidl = navigatorlist.getCategory();
-                    bu.putSerializable("real", cidl);
-                    intent.putExtra("realbu", bu);
+                    categories = navigatorlist.getCategory();
+                    bundle.putSerializable("real", categories);
+                    intent.putExtra("realbu", bundle);
                     intent.putExtra("newsName", navigator.getName());
                     startActivity(intent);
                 }
