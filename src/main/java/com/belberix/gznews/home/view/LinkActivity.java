@@ -18,8 +18,8 @@ public class LinkActivity extends Activity implements View.OnClickListener {
 	ImageView back;//返回按钮
 	WebView wb;
 	TextView title;
-	private String categroyid;
-	private String categroyname;
+	private String categoryId;
+	private String categoryName;
 	private String link;
 
 	@Override
@@ -32,9 +32,9 @@ public class LinkActivity extends Activity implements View.OnClickListener {
 		wb = (WebView) findViewById(R.id.activity_link_webview);
 		back = (ImageView) findViewById(R.id.activity_link_back);
 		back.setOnClickListener(this);
-		categroyname = getIntent().getStringExtra("categoryName");
+		categoryName = getIntent().getStringExtra("categoryName");
 		link = getIntent().getStringExtra("link");
-		title.setText(categroyname);
+		title.setText(categoryName);
 		wb.getSettings().setJavaScriptEnabled(true);
 		wb.getSettings().setBlockNetworkImage(false);
 		wb.getSettings().setBlockNetworkLoads(false);
