@@ -121,17 +121,17 @@ public class NewsContentActivity extends InpageActivity implements
 	List<ImageView> ims;
 
 	private IWXAPI api;
-	private List<Comment> commetlist = new ArrayList<Comment>();
+	private List<Comment> commentList = new ArrayList<Comment>();
 	public static final String action = "visit.broadcast.action";
 
 	// 大图浏览数组
-	private ArrayList<String> arryArrayList;
+	private ArrayList<String> imageUrls;
 	private ArrayList<ImageContent> imageViews;
 	private CommentAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		arryArrayList = new ArrayList<String>();
+		imageUrls = new ArrayList<String>();
 		imageViews = new ArrayList<ImageContent>();
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -169,9 +169,9 @@ public class NewsContentActivity extends InpageActivity implements
 							System.out.println("评论响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
 
-								commetlist = JsonTools.convert2Comment("Rows",
+								commentList = JsonTools.convert2Comment("Rows",
 										responseMsg);
-								if (commetlist.size() > 0) {
+								if (commentList.size() > 0) {
 									initcomment();
 								}
 
@@ -241,10 +241,10 @@ public class NewsContentActivity extends InpageActivity implements
 			mlistview.addHeaderView(commenttextView, null, false);
 		}
 		List<Comment> templist;
-		if (commetlist.size() > 3) {
-			templist = commetlist.subList(0, 3);
+		if (commentList.size() > 3) {
+			templist = commentList.subList(0, 3);
 		} else {
-			templist = commetlist;
+			templist = commentList;
 		}
 		adapter = new CommentAdapter(this, templist);
 		mlistview.setAdapter(adapter);
@@ -347,12 +347,12 @@ public class NewsContentActivity extends InpageActivity implements
 						}
 					}
 				}
-				TextView editText = new TextView(this);
-				editText.setTextSize(Remember.font);
-				editText.setLineSpacing(10, (float) 1.5);
-				editText.setText(bf_content.toString());
-				layout.addView(editText);
-				tvs.add(editText);
+				TextView textView = new TextView(this);
+				textView.setTextSize(Remember.font);
+				textView.setLineSpacing(10, 1.5f);
+				textView.setText(bf_content.toString());
+				layout.addView(textView);
+				tvs.add(textView);
 			}
 
 			if (i < lablelist.size() && lablelist.get(i) != null) {
@@ -529,7 +529,7 @@ public class NewsContentActivity extends InpageActivity implements
 		}
 		if (imageViews.size() > 0) {
 			for (int i = 0; i < imageViews.size(); i++) {
-				arryArrayList.add(imageViews.get(i).url);
+				imageUrls.add(imageViews.get(i).url);
 				imageViews.get(i).smartImageView
 						.setOnClickListener(new Imagelistener(i));
 			}
@@ -546,7 +546,7 @@ public class NewsContentActivity extends InpageActivity implements
 
 		@Override
 		public void onClick(View arg0) {
-			imageBrower(position, arryArrayList);
+			imageBrowser(position, imageUrls);
 		}
 	}
 
@@ -573,9 +573,9 @@ public class NewsContentActivity extends InpageActivity implements
 	/**
 	 * 从网络获取新闻内容
 	 * 
-	 * @param showconstent
+	 * @param showContent
 	 */
-	public void getNewsContent(final boolean showconstent) {
+	public void getNewsContent(final boolean showContent) {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -610,7 +610,7 @@ public class NewsContentActivity extends InpageActivity implements
 								time.setText(newsContent.getNewsTime());
 								String strcont = newsContent.getContent()
 										.replaceAll("/n", "\n");
-								if (showconstent) {
+								if (showContent) {
 									showNewsContent(strcont,
 											newsContent.getBasePath());
 								}
@@ -722,7 +722,7 @@ public class NewsContentActivity extends InpageActivity implements
 	/**
 	 * 取消收藏
 	 */
-	public void cancleFavourite() {
+	public void cancelFavourite() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		PersistentCookieStore mycookieStore=new PersistentCookieStore(getApplicationContext());
 		client.setCookieStore(mycookieStore);
@@ -797,7 +797,7 @@ public class NewsContentActivity extends InpageActivity implements
 		case R.id.newscontent_favourite:
 			if (!TextUtils.isEmpty(userID)) {
 				if (isFavourite)
-					cancleFavourite();
+					cancelFavourite();
 				else
 					clickFavourite();
 			} else if (TextUtils.isEmpty(userID)) {
@@ -960,9 +960,9 @@ public class NewsContentActivity extends InpageActivity implements
 		unregisterReceiver(broadcastReceiver);
 	}
 
-	protected void imageBrower(int position, ArrayList<String> urls2) {
+	protected void imageBrowser(int position, ArrayList<String> urls) {
 		Intent intent = new Intent(this, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		startActivity(intent);
 	}
