@@ -24,7 +24,7 @@ public class NewSearchAdapter extends BaseAdapter {
 	public List<NewsTitle> list = null;
 	private Context context;
 	/**
-	 * Starts at 20 and grows through setList; getCount uses list.size(), not this value.
+	 * Starts at 20 and grows through addToSize; getCount uses list.size(), not this value.
 	 */
 	int size;
 
@@ -38,10 +38,10 @@ public class NewSearchAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Adds to the running total rather than replacing it, e.g. 20 followed by setList(20) gives
+	 * Adds to the running total rather than replacing it, e.g. 20 followed by addToSize(20) gives
 	 * 40.
 	 */
-	public void setList(int size) {
+	public void addToSize(int size) {
 		this.size += size;
 	}
 

@@ -31,7 +31,7 @@ public class NewsAdapter extends BaseAdapter{
 		this.size=20;
 		this.type=type;
 	}
-	public void setList(int size){
+	public void addToSize(int size){
 		this.size=this.size+size;
 		
 	}

@@ -389,7 +389,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			switch (result) {
 			case HTTP_REQUEST_SUCCESS: // 请求成功
-				newsAdapter.setList(20);
+				newsAdapter.addToSize(20);
 				newsAdapter.notifyDataSetChanged();
 				break;
 			case HTTP_REQUEST_ERROR: // 请求失败

@@ -444,7 +444,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 			super.onPostExecute(result);
 			switch (result) {
 			case HTTP_REQUEST_SUCCESS:
-				adapter.setList(20);
+				adapter.addToSize(20);
 				adapter.notifyDataSetChanged();
 				break;
 			case HTTP_REQUEST_ERROR:

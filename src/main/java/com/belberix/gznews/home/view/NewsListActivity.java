@@ -382,7 +382,7 @@ public class NewsListActivity extends Activity {
 			switch (result) {
 				case HTTP_REQUEST_SUCCESS:
 					// Passes 20, the same value used as pageSize in the requests.
-					adapter.setList(20);
+					adapter.addToSize(20);
 					adapter.notifyDataSetChanged();
 					break;
 				case HTTP_REQUEST_ERROR:
