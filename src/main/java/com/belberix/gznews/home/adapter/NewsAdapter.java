@@ -67,7 +67,7 @@ public class NewsAdapter extends BaseAdapter{
 		     convertView = mInflater.inflate(R.layout.news_list_no_image, null);
 		     holder.newsTime=(TextView) convertView.findViewById(R.id.citynews_item1_date);
 		     holder.newsTitle=(TextView) convertView.findViewById(R.id.citynews_item1_title);
-		     holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item1_image);
+		     holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item1_image);
 		     holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item1_lovenum);
 		     holder.newsTime.setText(list.get(position).getCreatedtime());
 			 holder.newsTitle.setText(list.get(position).getNewsTitle());
@@ -77,9 +77,9 @@ public class NewsAdapter extends BaseAdapter{
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"");
 			 }
 			 if(list.get(position).getVisitNum()>999){
-				holder.liurang.setText(list.get(position).getVisitNum()+"+");
+				holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			 }else{
-				 holder.liurang.setText(list.get(position).getVisitNum()+""); 
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			 }
 			
 		   }
@@ -94,7 +94,7 @@ public class NewsAdapter extends BaseAdapter{
 			 holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img1);
 			 holder.image2=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img2);
 			 holder.image3=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img3);
-			 holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item3_image);
+			 holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item3_image);
 			 holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item3_lovenum);
 			 holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
 			 holder.image2.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(1).getImageName());
@@ -105,9 +105,9 @@ public class NewsAdapter extends BaseAdapter{
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"");
 			 }
 			 if(list.get(position).getVisitNum()>999){
-				 holder.liurang.setText(list.get(position).getVisitNum()+"+");
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			 }else{
-				 holder.liurang.setText(list.get(position).getVisitNum()+""); 
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			 }
 		     
 		   }
@@ -121,7 +121,7 @@ public class NewsAdapter extends BaseAdapter{
 
 			 holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item2_img);
 			 holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
-			 holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item2_image);
+			 holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item2_image);
 			 holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item2_lovenum);
 			 if(list.get(position).getCommentNum()>999){
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"+");
@@ -129,9 +129,9 @@ public class NewsAdapter extends BaseAdapter{
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"");
 			 }
 			 if(list.get(position).getVisitNum()>999){
-				 holder.liurang.setText(list.get(position).getVisitNum()+"+");
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			 }else{
-				 holder.liurang.setText(list.get(position).getVisitNum()+""); 
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			 }
 		
 			 
@@ -142,7 +142,7 @@ public class NewsAdapter extends BaseAdapter{
 			  convertView = mInflater.inflate(R.layout.news_list_no_image, null);
 			  holder.newsTime=(TextView) convertView.findViewById(R.id.citynews_item1_date);
 			  holder.newsTitle=(TextView) convertView.findViewById(R.id.citynews_item1_title);
-			  holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item1_image);
+			  holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item1_image);
 			  holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item1_lovenum);
 			  holder.newsTime.setText(list.get(position).getCreatedtime());
 			  holder.newsTitle.setText(list.get(position).getNewsTitle());
@@ -152,9 +152,9 @@ public class NewsAdapter extends BaseAdapter{
 				holder.numTextView.setText(list.get(position).getCommentNum()+"");
 			  }
 			  if(list.get(position).getVisitNum()>999){
-				holder.liurang.setText(list.get(position).getVisitNum()+"+");
+				holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			  }else{
-				holder.liurang.setText(list.get(position).getVisitNum()+""); 
+				holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			  }
 			
 			}
@@ -169,7 +169,7 @@ public class NewsAdapter extends BaseAdapter{
 				  holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img1);
 				  holder.image2=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img2);
 				  holder.image3=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img3);
-				  holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item3_image);
+				  holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item3_image);
 				  holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item3_lovenum);
 				  holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
 				  holder.image2.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(1).getImageName());
@@ -180,9 +180,9 @@ public class NewsAdapter extends BaseAdapter{
 					  holder.numTextView.setText(list.get(position).getCommentNum()+"");
 				  }
 			      if(list.get(position).getVisitNum()>999){
-			    	  holder.liurang.setText(list.get(position).getVisitNum()+"+");
+			    	  holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			      }else{
-			    	  holder.liurang.setText(list.get(position).getVisitNum()+""); 
+			    	  holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			      }
 			     
 			   }
@@ -196,7 +196,7 @@ public class NewsAdapter extends BaseAdapter{
 				 
 				holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item2_right_img);
 				holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
-				holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item2_right_image);
+				holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item2_right_image);
 				holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item2_right_lovenum);
 				
 			    if(list.get(position).getCommentNum()>999){
@@ -205,9 +205,9 @@ public class NewsAdapter extends BaseAdapter{
 					 holder.numTextView.setText(list.get(position).getCommentNum()+"");
 				 }
 				 if(list.get(position).getVisitNum()>999){
-					 holder.liurang.setText(list.get(position).getVisitNum()+"+");
+					 holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 				 }else{
-					 holder.liurang.setText(list.get(position).getVisitNum()+""); 
+					 holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 				 }
 						
 						 
@@ -230,7 +230,7 @@ public class NewsAdapter extends BaseAdapter{
 	
 	public static class ViewHolder{
 		  public TextView newsTitle;
-		  public TextView liurang;
+		  public TextView visitTextView;
 		  public TextView newsTime;
 		 public TextView numTextView;
 		 public ImageView showImageView;
