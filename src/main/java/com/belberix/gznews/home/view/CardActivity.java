@@ -49,7 +49,7 @@ public class CardActivity extends Activity {
 	private LayoutInflater inflater;
 	private VerticalViewPager mViewPager;
 	private LinearLayout mLinearLayout;
-	private List<View> mImageViews = new ArrayList<View>();
+	private List<View> mPages = new ArrayList<View>();
 	List<NewsTitle> list=new ArrayList<NewsTitle>();
 	private int position;
 
@@ -115,7 +115,7 @@ public class CardActivity extends Activity {
 							if (list.size()>0)
 							{
 								// one full-size card page per news item
-								mImageViews.clear();
+								mPages.clear();
 							    for (int i=0;i<list.size();i++)
 							    {
 							    	position=i;
@@ -138,7 +138,7 @@ public class CardActivity extends Activity {
 									addview.setTag(list.get(i));
 									mLinearLayout = new LinearLayout(CardActivity.this);
 									mLinearLayout.addView(addview, param);
-									mImageViews.add(mLinearLayout);
+									mPages.add(mLinearLayout);
 									addview.setOnClickListener(new View.OnClickListener() {							
 										@Override
 										public void onClick(View v) {
@@ -155,8 +155,8 @@ public class CardActivity extends Activity {
 
 									@Override
 									public Object instantiateItem(ViewGroup container, int position) {
-										container.addView(mImageViews.get(position));
-										return mImageViews.get(position);
+										container.addView(mPages.get(position));
+										return mPages.get(position);
 									}
 
 									@Override
@@ -171,7 +171,7 @@ public class CardActivity extends Activity {
 
 									@Override
 									public int getCount() {							
-										return mImageViews.size();
+										return mPages.size();
 									}
 								});
 							}

@@ -76,7 +76,7 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
     
     private boolean cancelUpdate = false;
     private String id="";
-    Message m;
+    Message pushMessage;
 	/* 下载保存路径 */
 	private String mSavePath;
 	/* 记录进度条数量 */
@@ -151,15 +151,15 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
       context=this;
       XGPushConfig.enableDebug(this,true);
       Handler handler=new HandlerExtension(this);
-      m=handler.obtainMessage();
+      pushMessage=handler.obtainMessage();
       XGPushManager.registerPush(getApplicationContext(),new XGIOperateCallback() {
 		
 		@Override
 		public void onSuccess(Object data, int flag) {
 			Log.i("Token", "到这了success");
 			Log.w("TPush", "+++ register push sucess. token:" + data);
-			m.obj = "+++ register push sucess. token:" + data;
-            m.sendToTarget();
+			pushMessage.obj = "+++ register push sucess. token:" + data;
+            pushMessage.sendToTarget();
 		}
 		
 		@Override
@@ -167,9 +167,9 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
 			Log.i("Token", "到这了失败了");
 			   Log.w("TPush", "+++ register push fail. token:" + data
 		                + ", errCode:" + errCode + ",msg:" + msg);
-			    m.obj = "+++ register push fail. token:" + data + ", errCode:" + errCode
+			    pushMessage.obj = "+++ register push fail. token:" + data + ", errCode:" + errCode
 	                + ",msg:" + msg;
-	            m.sendToTarget();
+	            pushMessage.sendToTarget();
 
 		}
 	});
