@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.EvnoRio.image.SmartImageView;
 import com.belberix.fudl.R;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.view.NewsContentActivity;
 
@@ -32,7 +31,7 @@ public class NewsAdapter extends BaseAdapter{
 		this.size=20;
 		this.type=type;
 	}
-	public void setList(int size){
+	public void addToSize(int size){
 		this.size=this.size+size;
 		
 	}
@@ -68,7 +67,7 @@ public class NewsAdapter extends BaseAdapter{
 		     convertView = mInflater.inflate(R.layout.news_list_no_image, null);
 		     holder.newsTime=(TextView) convertView.findViewById(R.id.citynews_item1_date);
 		     holder.newsTitle=(TextView) convertView.findViewById(R.id.citynews_item1_title);
-		     holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item1_image);
+		     holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item1_image);
 		     holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item1_lovenum);
 		     holder.newsTime.setText(list.get(position).getCreatedtime());
 			 holder.newsTitle.setText(list.get(position).getNewsTitle());
@@ -78,9 +77,9 @@ public class NewsAdapter extends BaseAdapter{
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"");
 			 }
 			 if(list.get(position).getVisitNum()>999){
-				holder.liurang.setText(list.get(position).getVisitNum()+"+");
+				holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			 }else{
-				 holder.liurang.setText(list.get(position).getVisitNum()+""); 
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			 }
 			
 		   }
@@ -95,20 +94,20 @@ public class NewsAdapter extends BaseAdapter{
 			 holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img1);
 			 holder.image2=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img2);
 			 holder.image3=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img3);
-			 holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item3_image);
+			 holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item3_image);
 			 holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item3_lovenum);
-			 holder.image1.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(0)).getImageName());
-			 holder.image2.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(1)).getImageName());
-		     holder.image3.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(2)).getImageName());
+			 holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
+			 holder.image2.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(1).getImageName());
+		     holder.image3.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(2).getImageName());
 		     if(list.get(position).getCommentNum()>999){
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"+");
 			 }else{
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"");
 			 }
 			 if(list.get(position).getVisitNum()>999){
-				 holder.liurang.setText(list.get(position).getVisitNum()+"+");
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			 }else{
-				 holder.liurang.setText(list.get(position).getVisitNum()+""); 
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			 }
 		     
 		   }
@@ -121,8 +120,8 @@ public class NewsAdapter extends BaseAdapter{
 			 holder.newsTitle.setText(list.get(position).getNewsTitle());
 
 			 holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item2_img);
-			 holder.image1.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(0)).getImageName());
-			 holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item2_image);
+			 holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
+			 holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item2_image);
 			 holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item2_lovenum);
 			 if(list.get(position).getCommentNum()>999){
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"+");
@@ -130,9 +129,9 @@ public class NewsAdapter extends BaseAdapter{
 				 holder.numTextView.setText(list.get(position).getCommentNum()+"");
 			 }
 			 if(list.get(position).getVisitNum()>999){
-				 holder.liurang.setText(list.get(position).getVisitNum()+"+");
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			 }else{
-				 holder.liurang.setText(list.get(position).getVisitNum()+""); 
+				 holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			 }
 		
 			 
@@ -143,7 +142,7 @@ public class NewsAdapter extends BaseAdapter{
 			  convertView = mInflater.inflate(R.layout.news_list_no_image, null);
 			  holder.newsTime=(TextView) convertView.findViewById(R.id.citynews_item1_date);
 			  holder.newsTitle=(TextView) convertView.findViewById(R.id.citynews_item1_title);
-			  holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item1_image);
+			  holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item1_image);
 			  holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item1_lovenum);
 			  holder.newsTime.setText(list.get(position).getCreatedtime());
 			  holder.newsTitle.setText(list.get(position).getNewsTitle());
@@ -153,9 +152,9 @@ public class NewsAdapter extends BaseAdapter{
 				holder.numTextView.setText(list.get(position).getCommentNum()+"");
 			  }
 			  if(list.get(position).getVisitNum()>999){
-				holder.liurang.setText(list.get(position).getVisitNum()+"+");
+				holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			  }else{
-				holder.liurang.setText(list.get(position).getVisitNum()+""); 
+				holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			  }
 			
 			}
@@ -170,20 +169,20 @@ public class NewsAdapter extends BaseAdapter{
 				  holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img1);
 				  holder.image2=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img2);
 				  holder.image3=(SmartImageView) convertView.findViewById(R.id.citynews_item3_img3);
-				  holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item3_image);
+				  holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item3_image);
 				  holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item3_lovenum);
-				  holder.image1.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(0)).getImageName());
-				  holder.image2.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(1)).getImageName());
-			      holder.image3.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(2)).getImageName());
+				  holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
+				  holder.image2.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(1).getImageName());
+			      holder.image3.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(2).getImageName());
 			      if(list.get(position).getCommentNum()>999){
 					  holder.numTextView.setText(list.get(position).getCommentNum()+"+");
 				  }else{
 					  holder.numTextView.setText(list.get(position).getCommentNum()+"");
 				  }
 			      if(list.get(position).getVisitNum()>999){
-			    	  holder.liurang.setText(list.get(position).getVisitNum()+"+");
+			    	  holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 			      }else{
-			    	  holder.liurang.setText(list.get(position).getVisitNum()+""); 
+			    	  holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 			      }
 			     
 			   }
@@ -196,8 +195,8 @@ public class NewsAdapter extends BaseAdapter{
 				holder.newsTitle.setText(list.get(position).getNewsTitle());
 				 
 				holder.image1=(SmartImageView) convertView.findViewById(R.id.citynews_item2_right_img);
-				holder.image1.setImageUrl(list.get(position).getBasePath()+((Image) list.get(position).getImagelist().get(0)).getImageName());
-				holder.liurang=(TextView) convertView.findViewById(R.id.citynews_item2_right_image);
+				holder.image1.setImageUrl(list.get(position).getBasePath()+list.get(position).getImagelist().get(0).getImageName());
+				holder.visitTextView=(TextView) convertView.findViewById(R.id.citynews_item2_right_image);
 				holder.numTextView=(TextView) convertView.findViewById(R.id.citynews_item2_right_lovenum);
 				
 			    if(list.get(position).getCommentNum()>999){
@@ -206,9 +205,9 @@ public class NewsAdapter extends BaseAdapter{
 					 holder.numTextView.setText(list.get(position).getCommentNum()+"");
 				 }
 				 if(list.get(position).getVisitNum()>999){
-					 holder.liurang.setText(list.get(position).getVisitNum()+"+");
+					 holder.visitTextView.setText(list.get(position).getVisitNum()+"+");
 				 }else{
-					 holder.liurang.setText(list.get(position).getVisitNum()+""); 
+					 holder.visitTextView.setText(list.get(position).getVisitNum()+""); 
 				 }
 						
 						 
@@ -231,7 +230,7 @@ public class NewsAdapter extends BaseAdapter{
 	
 	public static class ViewHolder{
 		  public TextView newsTitle;
-		  public TextView liurang;
+		  public TextView visitTextView;
 		  public TextView newsTime;
 		 public TextView numTextView;
 		 public ImageView showImageView;

@@ -27,7 +27,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.fudl.R;
 import com.belberix.gznews.home.adapter.CardAdapter;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.utils.JsonTools;
 
@@ -50,7 +49,7 @@ public class CardActivity extends Activity {
 	private LayoutInflater inflater;
 	private VerticalViewPager mViewPager;
 	private LinearLayout mLinearLayout;
-	private List<View> mImageViews = new ArrayList<View>();
+	private List<View> mPages = new ArrayList<View>();
 	List<NewsTitle> list=new ArrayList<NewsTitle>();
 	private int position;
 
@@ -97,17 +96,17 @@ public class CardActivity extends Activity {
 		client.post("http://api.example/app/api1_0/News/list", params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 					Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 					eat_pro.setVisibility(View.GONE);
 					eat_pro1.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if (arg0 == 200) {		
-					   String msg = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (statusCode == 200) {		
+					   String msg = new String(responseBody);
 					   System.out.println("响应内容"+msg);
 					   if (!TextUtils.isEmpty(msg)) {
 						   Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
@@ -116,7 +115,7 @@ public class CardActivity extends Activity {
 							if (list.size()>0)
 							{
 								// one full-size card page per news item
-								mImageViews.clear();
+								mPages.clear();
 							    for (int i=0;i<list.size();i++)
 							    {
 							    	position=i;
@@ -134,12 +133,12 @@ public class CardActivity extends Activity {
 									titleView.setText(list.get(i).getNewsTitle());
 									if (list.get(i).getImageNum()>0)
 									{
-										fb.display(newsImage,list.get(i).getBasePath()+((Image)list.get(i).getImagelist().get(0)).getImageName());
+										fb.display(newsImage,list.get(i).getBasePath()+list.get(i).getImagelist().get(0).getImageName());
 									}
 									addview.setTag(list.get(i));
 									mLinearLayout = new LinearLayout(CardActivity.this);
 									mLinearLayout.addView(addview, param);
-									mImageViews.add(mLinearLayout);
+									mPages.add(mLinearLayout);
 									addview.setOnClickListener(new View.OnClickListener() {							
 										@Override
 										public void onClick(View v) {
@@ -156,8 +155,8 @@ public class CardActivity extends Activity {
 
 									@Override
 									public Object instantiateItem(ViewGroup container, int position) {
-										container.addView(mImageViews.get(position));
-										return mImageViews.get(position);
+										container.addView(mPages.get(position));
+										return mPages.get(position);
 									}
 
 									@Override
@@ -172,7 +171,7 @@ public class CardActivity extends Activity {
 
 									@Override
 									public int getCount() {							
-										return mImageViews.size();
+										return mPages.size();
 									}
 								});
 							}

@@ -34,7 +34,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.fudl.R;
 import com.belberix.gznews.home.adapter.NewsAdapter;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.utils.CommonUtil;
 import com.belberix.gznews.home.utils.JsonTools;
@@ -61,7 +60,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	// 引导图
 	ImageView mImagespit;
 	// 引导布局
-	LinearLayout lpait;
+	LinearLayout dotGroup;
 	ViewPager vp_home_banner;
 	// 对应的点
 	private ImageView[] mImageViews = null;
@@ -69,7 +68,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	List<SmartImageView> homePics = new ArrayList<SmartImageView>();
 	// 广告布局
 	LinearLayout rlAdv = null;
-	private int toals;
+	private int total;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -111,7 +110,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	
 				}
 			});
-		getAdveerAction(page);
+		getHomeList(page);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -125,7 +124,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}, 3000);
 	}
 
-	private void getAdveerAction(int page) {
+	private void getHomeList(int page) {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 
@@ -136,34 +135,34 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		client.post("http://newsapp.example/app/api1_0/News/home_list",
 				params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String jsonString = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String jsonString = new String(responseBody);
 							System.out.println("我的主页内容"+jsonString);
 							if (!TextUtils.isEmpty(jsonString)) {
-								Toast.makeText(getApplicationContext(), "加载成功", 0)
+								Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT)
 										.show();
 								list = JsonTools.convert2ListNewsTitle("Rows",
 										jsonString);
-								String newsid = JsonTools.convert2Message(
+								String totalText = JsonTools.convert2Message(
 										"Total", jsonString);
-								 toals=Integer.valueOf(newsid);
+								 total=Integer.valueOf(totalText);
 								System.out.println("集合大小" + list.size());
 								initDataAndView();
-								if(list.size()<toals-5){
+								if(list.size()<total-5){
 									handler.sendEmptyMessage(5);
 								}
 							}
 							else {
-								Toast.makeText(getApplication(),"加载失败", 0).show();
+								Toast.makeText(getApplication(),"加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
-						Toast.makeText(getApplicationContext(), "加载失败", 0)
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});
@@ -179,28 +178,28 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		client.post("http://newsapp.example/app/api1_0/News/home_list",
 				params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String jsonString = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String jsonString = new String(responseBody);
 							System.out.println("我的主页内容"+jsonString);
 							if (!TextUtils.isEmpty(jsonString)) {
-								Toast.makeText(getApplicationContext(), "加载成功", 0).show();
+								Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
 								list.addAll(JsonTools.convert2ListNewsTitle("Rows",
 										jsonString));
 								newsAdapter.notifyDataSetChanged();
 								System.out.println("集合大小" + list.size());
-								if(list.size()<toals-5){
+								if(list.size()<total-5){
 									handler.sendEmptyMessage(5);
 								}
 							}else {
-								Toast.makeText(getApplication(),"加载失败", 0).show();
+								Toast.makeText(getApplication(),"加载失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
-						Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
@@ -223,12 +222,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		if (bannerList.size() > 0) {
 			// 广告容器
 			if (rlAdv == null) {
-				initheard();
+				initHeader();
 			}
 			mImageViews = new ImageView[bannerList.size()];
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			lpait.removeAllViews();
+			dotGroup.removeAllViews();
 			homePics.clear();
 			for (int i = 0; i < bannerList.size(); i++) {
 				ImageView icimage = new ImageView(this);
@@ -240,13 +239,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				} else {
 					mImageViews[i].setBackgroundResource(R.drawable.ic_viewpager_noselect);
 				}
-				lpait.addView(mImageViews[i]);
+				dotGroup.addView(mImageViews[i]);
 				SmartImageView siv = new SmartImageView(this);
 				siv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 				siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				siv.setImageUrl(bannerList.get(i).getBasePath()
-						+ ((Image) bannerList.get(i).getImagelist().get(0)).getImageName());
+						+ bannerList.get(i).getImagelist().get(0).getImageName());
 				homePics.add(siv);
 			}
 			list.removeAll(bannerList);
@@ -260,7 +259,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		newsAdapter = new NewsAdapter(HomeActivity.this,list,0);
 		initPullToRefreshListView(home_listView,newsAdapter);
 		home_pro.setVisibility(ProgressBar.GONE);
-		smallBar.setVisibility(smallBar.GONE);
+		smallBar.setVisibility(View.GONE);
 	}
 	
 	private void initPullToRefreshListView(PullToRefreshListView listView,NewsAdapter adapter) {
@@ -285,7 +284,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							| DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			page = 1;
-			getAdveerAction(page);
+			getHomeList(page);
 			
 			// 模拟AsyncTask后台任务获取数据
 			new GetNewsTask(mPtflv).execute();
@@ -294,7 +293,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			if(list.size()<toals-5){
+			if(list.size()<total-5){
 				getMorenew(page);
 			}
 			
@@ -317,13 +316,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < mImageViews.length; i++) {
 				// 选中的page改变指示点图片
-				mImageViews[arg0]
+				mImageViews[position]
 						.setBackgroundResource(R.drawable.ic_viewpager_select);
 				// 取出没选中的page
-				if (arg0 != i)
+				if (position != i)
 					mImageViews[i]
 							.setBackgroundResource(R.drawable.ic_viewpager_noselect);
 			}
@@ -345,7 +344,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					startActivity(intent);
 				}
 			});
-			((ViewPager) container).addView(siv);
+			container.addView(siv);
 			return siv;
 		}
 		@Override
@@ -354,8 +353,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -390,11 +389,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			switch (result) {
 			case HTTP_REQUEST_SUCCESS: // 请求成功
-				newsAdapter.setList(20);
+				newsAdapter.addToSize(20);
 				newsAdapter.notifyDataSetChanged();
 				break;
 			case HTTP_REQUEST_ERROR: // 请求失败
-				Toast.makeText(HomeActivity.this, "服务器访问失败", 0).show();
+				Toast.makeText(HomeActivity.this, "服务器访问失败", Toast.LENGTH_SHORT).show();
 				break;
 			}	
 			mPtrlv.onRefreshComplete();
@@ -422,11 +421,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 加载listview 头部
 	 */
-	private void initheard() {
+	private void initHeader() {
 		rlAdv = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.home_header_addview, null);
 		home_listView.getRefreshableView().addHeaderView(rlAdv,null,false);
 		vp_home_banner = (ViewPager) rlAdv.findViewById(R.id.vp_home_banner);
-		lpait = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
+		dotGroup = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
 	}
 	
 	@Override
@@ -441,10 +440,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			String action = intent.getAction();
 			if("visit.broadcast.action".equals(action)){
 				page = 1;
-				getAdveerAction(page);//刷新访问量
+				getHomeList(page);//刷新访问量
 			}else if("comment.broadcast.action".equals(action)){
 				page = 1;
-				getAdveerAction(page);//刷新评论量
+				getHomeList(page);//刷新评论量
 			
 			}
 		}

@@ -76,7 +76,7 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
     
     private boolean cancelUpdate = false;
     private String id="";
-    Message m;
+    Message pushMessage;
 	/* 下载保存路径 */
 	private String mSavePath;
 	/* 记录进度条数量 */
@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
 			}
 		};
 	};
-   Handler mhHandler=new Handler(){
+   Handler navigatorHandler=new Handler(){
 	   public void handleMessage(Message msg) {
 		   switch (msg.what) {
 			case -2:
@@ -151,15 +151,15 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
       context=this;
       XGPushConfig.enableDebug(this,true);
       Handler handler=new HandlerExtension(this);
-      m=handler.obtainMessage();
+      pushMessage=handler.obtainMessage();
       XGPushManager.registerPush(getApplicationContext(),new XGIOperateCallback() {
 		
 		@Override
 		public void onSuccess(Object data, int flag) {
 			Log.i("Token", "到这了success");
 			Log.w("TPush", "+++ register push sucess. token:" + data);
-			m.obj = "+++ register push sucess. token:" + data;
-            m.sendToTarget();
+			pushMessage.obj = "+++ register push sucess. token:" + data;
+            pushMessage.sendToTarget();
 		}
 		
 		@Override
@@ -167,9 +167,9 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
 			Log.i("Token", "到这了失败了");
 			   Log.w("TPush", "+++ register push fail. token:" + data
 		                + ", errCode:" + errCode + ",msg:" + msg);
-			    m.obj = "+++ register push fail. token:" + data + ", errCode:" + errCode
+			    pushMessage.obj = "+++ register push fail. token:" + data + ", errCode:" + errCode
 	                + ",msg:" + msg;
-	            m.sendToTarget();
+	            pushMessage.sendToTarget();
 
 		}
 	});
@@ -180,16 +180,16 @@ public class MainActivity extends FragmentActivity implements DummySectionFragme
       
   private void init(){
 		pageNum = (TextView) findViewById(R.id.main_text);
-		sp = getSharedPreferences("passwordFile", 0);
-		upsp = getSharedPreferences("upflag", 0);
+		sp = getSharedPreferences("passwordFile", MODE_PRIVATE);
+		upsp = getSharedPreferences("upflag", MODE_PRIVATE);
 		flag=upsp.getInt("flag", 0);
 		siv_main_background_image = (SmartImageView) findViewById(R.id.siv_main_background_image);
 		mViewPager = (ViewPager) findViewById(R.id.pager);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				curPageNum=arg0+1;
+			public void onPageSelected(int position) {
+				curPageNum=position+1;
 				pageNum.setText(curPageNum + "/" + totalPage);
 			}
 			
@@ -258,16 +258,16 @@ private void getListAction() {
 	params.put("acccode", "YOUR_ACCCODE");
 	client.post("http://news.example/app/api1_0/Navigator/list", params, new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if (statusCode == 200) {
-				String responseMsg = new String(arg2);
+				String responseMsg = new String(responseBody);
 				System.out.println("响应内容"+responseMsg);
 				if (!TextUtils.isEmpty(responseMsg)) {
 					 Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
 					 //获取数据集
 					 navigators=JsonTools.convert2ListNavigatorList("Rows", responseMsg);
 					 System.out.println("集合大小"+ navigators.size());
-					 mhHandler.sendEmptyMessage(-2);
+					 navigatorHandler.sendEmptyMessage(-2);
 				}else {
 					Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 				}
@@ -276,7 +276,7 @@ private void getListAction() {
 		}
 		
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			Toast.makeText(getApplicationContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();
 		} 
 	});
@@ -291,9 +291,9 @@ public void getAppSetting() {
 	params.put("acccode", "YOUR_ACCCODE");
 	client.post("http://news.example/app/api1_0/Setting/Item", params, new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if (statusCode == 200) {
-				String responseMsg = new String(arg2);
+				String responseMsg = new String(responseBody);
 				System.out.println("响应内容" + responseMsg);
 				if (!TextUtils.isEmpty(responseMsg)) {
 					Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
@@ -309,7 +309,7 @@ public void getAppSetting() {
 			}
 		}
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			Toast.makeText(getApplicationContext(), "连接服务器失败", Toast.LENGTH_SHORT).show();
 		}
 	});
@@ -318,7 +318,7 @@ public void getAppSetting() {
 /**
  * 显示对话框的样式
  */
-private void showDialog(final String string){
+private void showDialog(final String downloadUrl){
 	new AlertDialog(MainActivity.this).builder()
 	.setTitle("更新提示").setMsg("有新的版本，是否立即更新").setNegativeButton("取消", new View.OnClickListener() {
 		
@@ -330,7 +330,7 @@ private void showDialog(final String string){
 		
 		@Override
 		public void onClick(View arg0) {
-			UpdateManager manager = new UpdateManager(MainActivity.this,string);  
+			UpdateManager manager = new UpdateManager(MainActivity.this,downloadUrl);  
 			manager.showDownloadDialog();  
 		}
 	}).show();
@@ -403,7 +403,7 @@ protected void onPause() {
 }
 
 @Override
-public HashMap<String, String> getCategroy() {
+public HashMap<String, String> getCategory() {
        HashMap<String, String> catemap=new HashMap<String, String>();
        if (navigators!=null) {
     	    for(Navigator na:navigators){
@@ -448,20 +448,20 @@ public HashMap<String, String> getCategroy() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post("http://news.example/app/api1_0/gobalLink/getlink", new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (statusCode == 200) {
-					linknavigator = JsonTools.convertlinkListNavigatorList(new String(arg2));
+					linknavigator = JsonTools.convertlinkListNavigatorList(new String(responseBody));
 					if (linknavigator != null) {
 						navigators.add(linknavigator);
 					}
 				}
-				mhHandler.sendEmptyMessage(-1);
+				navigatorHandler.sendEmptyMessage(-1);
 			}
 					
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				
-				mhHandler.sendEmptyMessage(-1);
+				navigatorHandler.sendEmptyMessage(-1);
 			}
 		});
 	}
@@ -506,8 +506,8 @@ public HashMap<String, String> getCategroy() {
 		 params.put("versionkey","YOUR_VERSION_KEY");
 		 client.post("https://dev.news.example/appio/checkversion", params, new AsyncHttpResponseHandler() {
 		 	@Override
-			public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
-				String responseMsg = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String responseMsg = new String(responseBody);
 				System.out.println("系统设置响应内容"+responseMsg);
 				try {
 					JSONObject jsonObject = new JSONObject(responseMsg);
@@ -530,7 +530,7 @@ public HashMap<String, String> getCategroy() {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(MainActivity.this, "连接服务器失败", Toast.LENGTH_SHORT).show();
 			}
 			

@@ -94,9 +94,9 @@ public class MakingActivity extends Activity implements PullToRefreshBase.OnRefr
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				NewsTitle newsTitle=(NewsTitle) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				NewsTitle newsTitle=(NewsTitle) parent.getItemAtPosition(position);
 				Intent intent=new Intent(MakingActivity.this, NewsContentActivity.class);
 				intent.putExtra("newsId",newsTitle.getNewsID());
 				startActivity(intent);
@@ -113,9 +113,9 @@ public class MakingActivity extends Activity implements PullToRefreshBase.OnRefr
 		 params.put("pageSize", PAGESIZE);
 		 client.post("http://news.example/app/api1_0/News/list", params, new AsyncHttpResponseHandler() {
 		 @Override
-		public void onSuccess(int statusCode, Header[] arg1, byte[] arg2) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			if (statusCode==200) {
-				 String responseMsg=new String(arg2);
+				 String responseMsg=new String(responseBody);
 		          Log.i("list", "响应内容******"+responseMsg);
 		          if (!TextUtils.isEmpty(responseMsg)) {
 		        	     if (!isup) {
@@ -127,7 +127,7 @@ public class MakingActivity extends Activity implements PullToRefreshBase.OnRefr
 			}
 		}
 		@Override
-		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 		}
 		 

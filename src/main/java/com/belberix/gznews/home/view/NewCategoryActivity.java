@@ -54,7 +54,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 	LinearLayout magelayout;
 	List<ImageView> li;
 	ProgressBar pro;
-	ProgressBar refrsprocess;
+	ProgressBar refreshProgress;
 	TextView titleTextView;
 	String newcategoryname;
 	String newscategoryID;
@@ -70,7 +70,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 	private TextView textView = null;
 	List<NewsTitle> newlist = new ArrayList<NewsTitle>();
 	private int page = 1;
-	private int toals = 0;
+	private int total = 0;
 	private String cateid = "0";
 	// listview
 	PullToRefreshListView hldToRefreshListView;
@@ -89,7 +89,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 		titleTextView.setText(newcategoryname);
 		horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizonMenu1);
 		hldToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView_hldt);
-		refrsprocess = (ProgressBar) findViewById(R.id.newscate_progressBar2);
+		refreshProgress = (ProgressBar) findViewById(R.id.newscate_progressBar2);
 		back = (ImageView) findViewById(R.id.newscate_city_back);
 		back.setOnClickListener(this);
 		refreshImageView = (ImageView) findViewById(R.id.newscate_city_refresh);
@@ -97,12 +97,12 @@ public class NewCategoryActivity extends FragmentActivity implements
 		hldToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 跳转到分类界面的显示内容正文
 				Intent intent = new Intent(NewCategoryActivity.this,
 						NewsContentActivity.class);
-				intent.putExtra("newsId", newlist.get(arg2 - 1).getNewsID());
+				intent.putExtra("newsId", newlist.get(position - 1).getNewsID());
 				startActivity(intent);
 			}
 		});
@@ -183,9 +183,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String responseMsg = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String responseMsg = new String(responseBody);
 							Log.i("masge", responseMsg);
 							System.out.println("响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
@@ -193,9 +193,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 										Toast.LENGTH_SHORT).show();
 								newlist = JsonTools.convert2ListNewsTitle(
 										"Rows", responseMsg);
-								String aString = JsonTools.convert2Message(
+								String totalText = JsonTools.convert2Message(
 										"Total", responseMsg);
-								toals = Integer.valueOf(aString);
+								total = Integer.valueOf(totalText);
 								// 设置上拉和下拉均可刷新
 								hldToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 								adapter = new NewsAdapter(
@@ -208,9 +208,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 								adapter.notifyDataSetChanged();
 								pro.setVisibility(View.GONE);
 								// 刷新按钮
-								refrsprocess.setVisibility(View.GONE);
+								refreshProgress.setVisibility(View.GONE);
 								refreshImageView.setVisibility(View.VISIBLE);
-								if (newlist.size() < toals) {
+								if (newlist.size() < total) {
 									page += 1;
 								}
 							} else {
@@ -221,8 +221,8 @@ public class NewCategoryActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "连接服务器失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -231,17 +231,17 @@ public class NewCategoryActivity extends FragmentActivity implements
 	}
 
 	private void getlistcate() {
-		AsyncHttpClient listhm = new AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams para = new RequestParams();
 		para.put("acccode", "YOUR_ACCESS_CODE");
 		para.put("parentId", newscategoryID);
-		listhm.post("http://news.example/app/api1_0/Category/list", para,
+		client.post("http://news.example/app/api1_0/Category/list", para,
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String responseMsg = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String responseMsg = new String(responseBody);
 							System.out.println("响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
 								Toast.makeText(getApplicationContext(), "加载成功",
@@ -265,8 +265,8 @@ public class NewCategoryActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "连接服务器失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -301,7 +301,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
-				toals = 0;
+				total = 0;
 				if (location != 0) {
 					cateid = list.get(location - 1).getId();
 				} else {
@@ -325,7 +325,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 		// 重新刷新
 		case R.id.newscate_city_refresh:
 			refreshImageView.setVisibility(View.INVISIBLE);
-			refrsprocess.setVisibility(View.VISIBLE);
+			refreshProgress.setVisibility(View.VISIBLE);
 			page = 1;
 			getlistnews(cateid, page);
 			break;
@@ -346,9 +346,9 @@ public class NewCategoryActivity extends FragmentActivity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg0 == 200) {
-							String responseMsg = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (statusCode == 200) {
+							String responseMsg = new String(responseBody);
 							System.out.println("响应内容" + responseMsg);
 							if (!TextUtils.isEmpty(responseMsg)) {
 								Toast.makeText(getApplicationContext(), "加载成功",
@@ -356,19 +356,19 @@ public class NewCategoryActivity extends FragmentActivity implements
 
 								newlist.addAll(JsonTools.convert2ListNewsTitle(
 										"Rows", responseMsg));
-								String aString = JsonTools.convert2Message(
+								String totalText = JsonTools.convert2Message(
 										"Total", responseMsg);
-								toals = Integer.valueOf(aString);
+								total = Integer.valueOf(totalText);
 								// 测试是否得到集合大小
 								Log.i("main", responseMsg);
 								Log.i("main", "" + list.size());
 
 								pro.setVisibility(View.GONE);
 								// 刷新按钮
-								refrsprocess.setVisibility(View.GONE);
+								refreshProgress.setVisibility(View.GONE);
 								refreshImageView.setVisibility(View.VISIBLE);
 								adapter.notifyDataSetChanged();
-								if (newlist.size() < toals) {
+								if (newlist.size() < total) {
 									page += 1;
 								}
 							} else {
@@ -380,8 +380,8 @@ public class NewCategoryActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "连接服务器失败",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -408,7 +408,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			if (newlist.size() < toals) {
+			if (newlist.size() < total) {
 				// 加载其他的
 				getMorelistnews(cateid, page);
 			}
@@ -444,7 +444,7 @@ public class NewCategoryActivity extends FragmentActivity implements
 			super.onPostExecute(result);
 			switch (result) {
 			case HTTP_REQUEST_SUCCESS:
-				adapter.setList(20);
+				adapter.addToSize(20);
 				adapter.notifyDataSetChanged();
 				break;
 			case HTTP_REQUEST_ERROR:

@@ -42,7 +42,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.belberix.fudl.R;
 import com.belberix.gznews.home.adapter.NewsAdapter;
-import com.belberix.gznews.home.bean.Image;
 import com.belberix.gznews.home.bean.NewsTitle;
 import com.belberix.gznews.home.utils.CommonUtil;
 import com.belberix.gznews.home.utils.JsonTools;
@@ -76,7 +75,7 @@ public class NewsListActivity extends Activity {
 	 * The Total value reported by the server. page advances only while list.size() is below it,
 	 * and pull-up requests more only under the same condition.
 	 */
-	private int toals=0;//集合总数
+	private int total=0;//集合总数
 	/**
 	 * The next page to request. It is reset to 1 on pull-down and on either broadcast.
 	 */
@@ -88,7 +87,7 @@ public class NewsListActivity extends Activity {
 	 */
 	private ImageView[] mImageViews = null;//轮播指示圆点
 	ViewPager vp_home_banner;//轮播图片翻页
-	LinearLayout lpait;//轮播圆点
+	LinearLayout dotGroup;//轮播圆点
 	List<NewsTitle> bannerList = new ArrayList<NewsTitle>();//轮播新闻数据
 	List<SmartImageView> homePics = new ArrayList<SmartImageView>();
 	/**
@@ -162,34 +161,34 @@ public class NewsListActivity extends Activity {
 		//加载网络
 		client.post("http://newsapi.example/app/api1_0/News/list", params,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// A success callback with any other status code is ignored: no toast and no view
 				// change.
-				if(arg0==200){
-					String content=new String(arg2);
+				if(statusCode==200){
+					String content=new String(responseBody);
 					Log.i("list", "响应内容******1111"+content);
 					if(!TextUtils.isEmpty(content)){
-						Toast.makeText(getApplicationContext(), "加载成功", 0).show();
+						Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
 						list=JsonTools.convert2ListNewsTitle("Rows", content);
-						 String z = JsonTools.convert2Message("Total", content);
+						 String totalText = JsonTools.convert2Message("Total", content);
 						 // Integer.valueOf throws NumberFormatException if the extracted Total
 						 // text is not a decimal integer.
-						 toals=Integer.valueOf(z);
+						 total=Integer.valueOf(totalText);
 						System.out.println("集合大小"+list.size());
-						Log.i("list", "集合大小"+z);
+						Log.i("list", "集合大小"+totalText);
 						initDataAndView();
 						// list.size() is measured after initDataAndView has removed the banner
 						// items. For example, 20 rows with 3 banner items and a Total of 45
 						// compares 17 < 45, which moves page to 2.
-						if(list.size()<toals)
+						if(list.size()<total)
 							NewsListActivity.this.page++;
 					}else{
-						Toast.makeText(getApplicationContext(), "加载失败", 0).show();}
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();}
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -209,33 +208,33 @@ public class NewsListActivity extends Activity {
 		//加载网络
 		client.post("http://newsapi.example/app/api1_0/News/list", params,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if(arg0==200){
-					String content=new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(statusCode==200){
+					String content=new String(responseBody);
 					Log.i("list", "响应内容******"+content);
 					if(!TextUtils.isEmpty(content)){
-						Toast.makeText(getApplicationContext(), "加载成功", 0).show();
+						Toast.makeText(getApplicationContext(), "加载成功", Toast.LENGTH_SHORT).show();
 						// The rows are appended in place because the adapter holds this exact list
 						// instance.
 						list.addAll(JsonTools.convert2ListNewsTitle("Rows", content));
-						String z = JsonTools.convert2Message("Total", content);
-						toals=Integer.valueOf(z);
+						String totalText = JsonTools.convert2Message("Total", content);
+						total=Integer.valueOf(totalText);
 						System.out.println("集合大小"+list.size());
-						Log.i("list", "集合大小"+z);
+						Log.i("list", "集合大小"+totalText);
 						adapter.notifyDataSetChanged();
 						progressBar1.setVisibility(View.GONE);
 						progressBar2.setVisibility(View.GONE);
 						// Continuing the example, 17 + 20 = 37 is still below 45, so page moves to
 						// 3.
-						if(list.size()<toals)
+						if(list.size()<total)
 							NewsListActivity.this.page++;
 					}else{
-						Toast.makeText(getApplicationContext(), "加载失败", 0).show();}
+						Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();}
 				}
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "加载失败", 0).show();
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -263,16 +262,16 @@ public class NewsListActivity extends Activity {
 		}
 		if(bannerList.size()>0){
 			// The header is inflated and attached only once. Later calls reuse vp_home_banner and
-			// lpait.
+			// dotGroup.
 			if(rlAdv == null){
-				initheard();
+				initHeader();
 			}
 			mImageViews = new ImageView[bannerList.size()];
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// Clearing the dots and homePics before refilling keeps both the same length and order
 			// as bannerList, which LViewPagerAdapter indexes by position.
-			lpait.removeAllViews();
+			dotGroup.removeAllViews();
 			homePics.clear();
 			for (int i = 0; i < bannerList.size(); i++) {
 				ViewGroup.LayoutParams parms = new ViewGroup.LayoutParams(25, 25);
@@ -285,13 +284,13 @@ public class NewsListActivity extends Activity {
 				}else{
 					mImageViews[i].setBackgroundResource(R.drawable.ic_viewpager_noselect);
 				}
-				lpait.addView(mImageViews[i]);
+				dotGroup.addView(mImageViews[i]);
 				SmartImageView siv = new SmartImageView(this);
 				// Each page is exactly the screen width. Its image URL is the item's base path
 				// followed by the name of its first image.
 				siv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, ViewGroup.LayoutParams.FILL_PARENT));
 				siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				siv.setImageUrl(bannerList.get(i).getBasePath()+((Image) bannerList.get(i).getImagelist().get(0)).getImageName());
+				siv.setImageUrl(bannerList.get(i).getBasePath()+bannerList.get(i).getImagelist().get(0).getImageName());
 				homePics.add(siv);
 
 			}
@@ -340,7 +339,7 @@ public class NewsListActivity extends Activity {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			//上拉加载
-			if(list.size()<toals)
+			if(list.size()<total)
 				getMoreNewsTitle(page);
 			// The task runs even when nothing is requested, so the pull-up indicator still closes
 			// at the end of the list.
@@ -383,11 +382,11 @@ public class NewsListActivity extends Activity {
 			switch (result) {
 				case HTTP_REQUEST_SUCCESS:
 					// Passes 20, the same value used as pageSize in the requests.
-					adapter.setList(20);
+					adapter.addToSize(20);
 					adapter.notifyDataSetChanged();
 					break;
 				case HTTP_REQUEST_ERROR:
-					Toast.makeText(NewsListActivity.this, "网络连接错误", 0).show();
+					Toast.makeText(NewsListActivity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -458,7 +457,7 @@ public class NewsListActivity extends Activity {
 					startActivity(intent);
 				}
 			});
-			((ViewPager)container).addView(view);
+			container.addView(view);
 			return view;
 		}
 	}
@@ -491,11 +490,11 @@ public class NewsListActivity extends Activity {
 	 * Inflates the header layout and adds it to the list as a non-selectable header, then looks up
 	 * the banner pager and the dot container inside it.
 	 */
-	private void initheard() {
+	private void initHeader() {
 		rlAdv = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.home_header_addview, null);
 		listView.getRefreshableView().addHeaderView(rlAdv, null, false);
 		vp_home_banner = (ViewPager) rlAdv.findViewById(R.id.vp_home_banner);
-		lpait = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
+		dotGroup = (LinearLayout) rlAdv.findViewById(R.id.tv_select_viewgroup);
 
 	}
 }
